@@ -107,7 +107,7 @@ public class PlayGameActivity extends Activity {
 			public void onClick(View v) {
 				
 				Log.i("url", "http://m.shop.example/bank/guagualehtml/access_token/");
-				Intent intent = new Intent(PlayGameActivity.this, WebViewActivity.class);
+				Intent intent = new Intent(PlayGameActivity.this, WebActivity.class);
 				intent.putExtra("url", HttpUrl.guaka + "&access_token=" + access_token);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);

@@ -30,7 +30,7 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WebTwoActivity extends SwipeBackActivity {
+public class WebActivity extends SwipeBackActivity {
     private X5WebView web;
     private String urls;
     private ImageView imageBack;
@@ -65,8 +65,8 @@ public class WebTwoActivity extends SwipeBackActivity {
     }
 
     private void loadWeb() {
-        MobclickAgent.updateOnlineConfig(WebTwoActivity.this);
-        String js_value = MobclickAgent.getConfigParams(WebTwoActivity.this,
+        MobclickAgent.updateOnlineConfig(WebActivity.this);
+        String js_value = MobclickAgent.getConfigParams(WebActivity.this,
                 "js_value");
         if (js_value != null && "".equals(js_value)) {
         }
@@ -108,7 +108,7 @@ public class WebTwoActivity extends SwipeBackActivity {
         swipeLayout.setColorScheme(android.R.color.holo_red_light,
                 android.R.color.white, android.R.color.holo_red_light,
                 android.R.color.white);
-        MobclickAgent.onEvent(WebTwoActivity.this, "productclick");
+        MobclickAgent.onEvent(WebActivity.this, "productclick");
 
     }
 
@@ -198,9 +198,9 @@ public class WebTwoActivity extends SwipeBackActivity {
             public void onDownloadStart(String url, String userAgent,
                     String contentDisposition, String mimetype,
                     long contentLength) {
-                Toast.makeText(WebTwoActivity.this, "正在后台开始下载……",
+                Toast.makeText(WebActivity.this, "正在后台开始下载……",
                         Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(WebTwoActivity.this,
+                Intent intent = new Intent(WebActivity.this,
                         DownloadApkService.class);
                 intent.putExtra("url", url);
                 startService(intent);
@@ -213,20 +213,20 @@ public class WebTwoActivity extends SwipeBackActivity {
 
     private void gotoWei(String pac, String name) {
         AppInfoHelper appInfoHelper = new AppInfoHelper();
-        if (appInfoHelper.isInstalledOfApp(WebTwoActivity.this, pac)) {
+        if (appInfoHelper.isInstalledOfApp(WebActivity.this, pac)) {
 
-            Toast.makeText(WebTwoActivity.this, name + "跳转中……",
+            Toast.makeText(WebActivity.this, name + "跳转中……",
                     Toast.LENGTH_SHORT).show();
             try {
-                startActivity(WebTwoActivity.this.getPackageManager()
+                startActivity(WebActivity.this.getPackageManager()
                         .getLaunchIntentForPackage(pac));
             } catch (Exception e) {
-                Toast.makeText(WebTwoActivity.this,
+                Toast.makeText(WebActivity.this,
                         name + "请检查" + name + "是否安装！", Toast.LENGTH_SHORT)
                         .show();
             }
         } else {
-            Toast.makeText(WebTwoActivity.this, name + "未安装！",
+            Toast.makeText(WebActivity.this, name + "未安装！",
                     Toast.LENGTH_SHORT).show();
         }
     }
