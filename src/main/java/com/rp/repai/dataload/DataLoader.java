@@ -43,7 +43,7 @@ public class DataLoader {
 	static byte[] load(String url) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(encode(url)).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -57,6 +57,19 @@ public class DataLoader {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** 空格和中文等按 UTF-8 转义，其余原样（与手机上的 HttpURLConnection 一样） */
+	static String encode(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			if (b <= ' ') {
+				sb.append('%').append(String.format("%02X", b & 0xff));
+			} else {
+				sb.append((char) b);
+			}
+		}
+		return sb.toString();
 	}
 
 	/** 读完并关闭 */
