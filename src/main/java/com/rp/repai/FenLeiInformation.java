@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.rp.repai.adapter.ChangjingInfoAdapter;
+import com.rp.repai.adapter.ObjectsInfoAdapter;
 import com.rp.repai.application.MyApplication;
 import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.dataload.ImageLoader;
@@ -45,7 +45,7 @@ public class FenLeiInformation extends Activity {
 	private ImageLoader imageLoader = new ImageLoader(this);
 	private LinearLayout ll1, ll2;// 精细
 	private ListView listview;
-	private ChangjingInfoAdapter adapter;
+	private ObjectsInfoAdapter adapter;
 	private ArrayList<ChangjingInfoBean> dataList = new ArrayList<ChangjingInfoBean>();
 	private String json, url1, url2;
 	private RelativeLayout pb;
@@ -149,7 +149,7 @@ public class FenLeiInformation extends Activity {
 						}
 						dataList.add(info);
 					}
-					adapter = new ChangjingInfoAdapter(FenLeiInformation.this, dataList);
+					adapter = new ObjectsInfoAdapter(FenLeiInformation.this, dataList);
 					listview.setAdapter(adapter);
 
 				} catch (JSONException e) {

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rp.repai.adapter.MyFragmentViewPagerAdapter;
+import com.rp.repai.adapter.MyViewPagerAdapter;
 import com.rp.repai.adapter.ReXunListviewAdapter;
 import com.rp.repai.application.MyApplication;
 import com.rp.repai.dataload.DataParsing;
@@ -189,7 +189,7 @@ public class ReXunActivity extends FragmentActivity implements PullToRefreshBase
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new RexunFenLeiFragment(categoryList,this));
 		
-		MyFragmentViewPagerAdapter myViewPagerAdapter = new MyFragmentViewPagerAdapter( 
+		MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter( 
 								getSupportFragmentManager(), fragments);
 		
 		mViewPager.setAdapter(myViewPagerAdapter);

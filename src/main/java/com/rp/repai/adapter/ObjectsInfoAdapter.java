@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rp.repai.ObjectsInfoActivity;
+import com.rp.repai.FenLeiInformation;
 import com.rp.repai.application.MyApplication;
 import com.rp.repai.dataload.ImageLoader;
 import com.rp.repai.myview.CatPopupWindow;
@@ -98,7 +98,7 @@ public class ObjectsInfoAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(context,ObjectsInfoActivity.class);
+				Intent i = new Intent(context,FenLeiInformation.class);
 				i.putExtra("flag", "0");
 				i.putExtra("title", cj.get(position).getTag_bt0());
 				i.putExtra("url", cj.get(position).getTag_bt0url());

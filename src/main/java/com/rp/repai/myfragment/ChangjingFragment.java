@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rp.repai.FenLeiInformation;
-import com.rp.repai.ObjectsInfoActivity;
 import com.rp.repai.adapter.ChangjingAdapter;
 import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.dataload.ImageLoader;
@@ -206,7 +205,7 @@ public class ChangjingFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						Intent i=new Intent(getActivity(),ObjectsInfoActivity.class);
+						Intent i=new Intent(getActivity(),FenLeiInformation.class);
 						// flag tells the two callers apart: "0" comes from a tag, "1" from the
 						// object grid.
 						i.putExtra("flag", "0");
@@ -239,7 +238,7 @@ public class ChangjingFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-					Intent i=new Intent(getActivity(),ObjectsInfoActivity.class); 
+					Intent i=new Intent(getActivity(),FenLeiInformation.class); 
 					i.putExtra("baner", objects_list.get(arg2).getBaner());
 					i.putExtra("flag", "1");
 					i.putExtra("title", objects_list.get(arg2).getTitle());
