@@ -70,6 +70,7 @@ public class ProductBean implements Serializable {
 		this.title = title;
 		this.pic_url = pic_url;
 		this.item_url = item_url;
+		this.item_urls = item_url;
 		this.now_price = price;
 		this.deal_num = rp_sold;
 		this.num_iid = rp_iid;
