@@ -258,7 +258,7 @@ public class MeActivity extends Activity {
 					}else{
 						Intent intent=new Intent(MeActivity.this,LoginActivity.class);
 						intent.putExtra("url",  HttpUrl.oderstatus+"&type="+5);
-						intent.putExtra("isweb", "0");
+						intent.putExtra("isweb", 0);
 						startActivity(intent);
 						getParent().overridePendingTransition(R.anim.push_right_in,
 								R.anim.push_left_out);
