@@ -87,8 +87,6 @@ public class LoginActivityTest {
 		tap(tabbar.findViewById(R.id.radio_me));
 		LocalActivityManager tabs = ReflectionHelpers.getField(tabbar, "mLocalActivityManager");
 		Activity me = tabs.getActivity("me");
-		// Robolectric's ShadowActivity answers getParent() from its own field, not from the mParent the platform set
-		shadowOf(me).setParent(ReflectionHelpers.getField(me, "mParent"));
 		while (next() != null) {
 		}
 		return me;
