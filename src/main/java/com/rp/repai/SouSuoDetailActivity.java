@@ -258,6 +258,29 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 					}
 				}
 				break;
+			case 1025:
+				try {
+					JSONObject js=new JSONObject(json);
+					if(js.getBoolean("is_login")){
+						MyApplication.getInstance().cat_num=js.getInt("selected_quantity");
+						MyApplication.getInstance().cat_price=js.getDouble("total_price");
+						if(js.getDouble("total_price")>=29){
+						 MyApplication.getInstance().cat_status=2;
+					}else{
+						MyApplication.getInstance().cat_status=1;
+					}
+					 MyApplication.getInstance().catstatus();
+					 MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
+					}else{
+						Toast.makeText(SouSuoDetailActivity.this, js.getString("reason"), 0).show();
+						 MyApplication.getInstance().cat_status=0;
+						MyApplication.getInstance().catstatus();
+						 MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
 			default:
 				break;
 			}
@@ -437,29 +460,6 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 					beijing.setVisibility(View.GONE);
 					liebiaoFlag = true;
 				}
-			}
-			break;
-		case 1025:
-			try {
-				JSONObject js=new JSONObject(json);
-				if(js.getBoolean("is_login")){
-					MyApplication.getInstance().cat_num=js.getInt("selected_quantity");
-					MyApplication.getInstance().cat_price=js.getDouble("total_price");
-					if(js.getDouble("total_price")>=29){
-					 MyApplication.getInstance().cat_status=2;
-				}else{
-					MyApplication.getInstance().cat_status=1;
-				}
-				 MyApplication.getInstance().catstatus();
-				 MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
-				}else{
-					Toast.makeText(this, js.getString("reason"), 0).show();
-					 MyApplication.getInstance().cat_status=0;
-					MyApplication.getInstance().catstatus();
-					 MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
 			break;
 		default:
