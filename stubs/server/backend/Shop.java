@@ -118,7 +118,7 @@ class Shop {
 		return cid.length() == 1 ? c.startsWith(cid) : c.equals(cid);
 	}
 
-	/** type=1 人气, type=2 销量, type=3&sort=asc|desc 价格 (category, topic); sort=2 人气, sort=3 销量, sort=1&sort_by=1|2 价格 (search). */
+	/** type=1 人气, type=2 销量, type=3&sort=asc|desc 价格 (category, topic); sort=2 人气, sort=3 销量, sort=1&sort_by=2|1 价格 升|降 (search). */
 	private static Comparator<JSONObject> order(Req r) {
 		String type = r.p("type"), sort = r.p("sort"), by = r.p("sort_by");
 		if (type.equals("1") || sort.equals("2")) {
@@ -128,7 +128,7 @@ class Shop {
 		} else if (type.equals("3")) {
 			return by("price", sort.equals("asc"));
 		} else if (sort.equals("1") && by.length() > 0) {
-			return by("price", by.equals("1"));
+			return by("price", by.equals("2"));
 		}
 		return null;
 	}
