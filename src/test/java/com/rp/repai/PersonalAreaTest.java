@@ -67,8 +67,6 @@ public class PersonalAreaTest {
 		tabbar = Robolectric.buildActivity(TabbarActivity.class).setup();
 		tabbar.get().findViewById(R.id.radio_me).performClick();
 		me = ((LocalActivityManager) ReflectionHelpers.getField(tabbar.get(), "mLocalActivityManager")).getActivity("me");
-		// Robolectric's activity shadow answers getParent() from its own field, not the one the platform set
-		shadowOf(me).setParent(tabbar.get());
 	}
 
 	/** A tap after the fast-click window; the activity it starts, if any. */
