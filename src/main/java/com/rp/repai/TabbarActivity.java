@@ -116,6 +116,7 @@ public class TabbarActivity extends Activity implements View.OnClickListener {
         getIntentData();
 
         openWindowListener();
+        openWindow();
     }
 
     private void openWindowListener() {
