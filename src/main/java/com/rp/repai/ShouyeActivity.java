@@ -452,7 +452,7 @@ public class ShouyeActivity extends BasicActivity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						mhsv0.scrollTo(horizontalScrollView.getScrollX(), 0);
+						mhsv1.scrollTo(horizontalScrollView.getScrollX(), 0);
 					}
 				}).start();
 				
@@ -467,7 +467,7 @@ public class ShouyeActivity extends BasicActivity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						mhsv1.scrollTo(horizontalScrollView.getScrollX(), 0);
+						mhsv0.scrollTo(horizontalScrollView.getScrollX(), 0);
 					}
 				}).start();
 				
