@@ -161,12 +161,15 @@ public class MyApplication extends Application {
 		// valid.
 		if (data != null) {
 			AppFlag.setIsLogin(true);
+			// 信鸽注册回调读 AppFlag 的 token（TabbarActivity 之前就可能回来）
+			AppFlag.setAccess_token(data);
 		} else {
 			AppFlag.setIsLogin(false);
 		}
 
 
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(restartHandler);
 		mNetWorkState = NetUtil.getNetworkState(this);
 		MQManager.setDebugMode(true);
 		//美洽客服的初始化
