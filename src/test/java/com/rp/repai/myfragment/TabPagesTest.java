@@ -4,23 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rp.repai.FenLeiActivity;
 import com.rp.repai.FenLeiInformation;
-import com.rp.repai.ReXunNewActivity;
 import com.rp.repai.TabbarActivity;
 import com.rp.repai.Wait;
+import com.rp.repai.WebActivity;
 import com.rp.repai.application.MyApplication;
 import com.rp.repai.util.AppFlag;
-import com.rp.repai.util.SomeUtil;
 import com.rp.repai.util.HttpUrl;
+import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.WordWrapView;
 import com.ssgou.xianyu.R;
 
@@ -37,30 +41,60 @@ import java.time.Duration;
 
 import backend.BackendRule;
 
-/** The hot tab's two pages: the scenes with their tag rows (ChangjingFragment) and the categories (FenleiFragment). */
+/**
+ * The home tab's category strip (MainCatGvAdapter) and must-buy row (BiQiangAdapter); the hot tab's scenes with
+ * their tag rows (ChangjingFragment, WordWrapView) and its category page (FenleiFragment).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class HotTabTest {
+public class TabPagesTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
 	private TabbarActivity tabbar;
 
-	private ReXunNewActivity hotTab() {
+	private Activity tab(int radio, String tag) {
 		AppFlag.setAccess_token(null);
 		ReflectionHelpers.setStaticField(SomeUtil.class, "lastClickTime", -500L); // earlier tests' taps: each test restarts the clock, not the statics
 		MyApplication.getInstance().window();
 		tabbar = Robolectric.buildActivity(TabbarActivity.class).setup().get();
-		tabbar.findViewById(R.id.radio_rexun).performClick();
-		LocalActivityManager lam = ReflectionHelpers.getField(tabbar, "mLocalActivityManager");
-		ReXunNewActivity hot = (ReXunNewActivity) lam.getActivity("rexun");
-		shadowOf(hot).setParent(tabbar); // as on a device (Robolectric answers getParent() only after setParent)
-		return hot;
+		tabbar.findViewById(radio).performClick();
+		Activity a = ((LocalActivityManager) ReflectionHelpers.getField(tabbar, "mLocalActivityManager")).getActivity(tag);
+		shadowOf(a).setParent(tabbar); // as on a device (Robolectric answers getParent() only after setParent)
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		return a;
+	}
+
+	private static int picture(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void homeCategoryTapShowsItsPressedPictureAndMustBuyListsTheBestSellers() throws Exception {
+		Activity home = tab(R.id.radio_main, "main");
+		RecyclerView biqiang = (RecyclerView) home.findViewById(R.id.recycler_view);
+		Wait.until(() -> biqiang.getAdapter() != null && biqiang.getChildCount() > 0);
+		GridView cats = (GridView) home.findViewById(R.id.gv1);
+		assertEquals(R.drawable.select_btn_pressed, picture(cats.getChildAt(0)));
+		assertEquals(R.drawable.life_btn_default, picture(cats.getChildAt(3)));
+		cats.performItemClick(cats.getChildAt(3), 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.select_btn_default, picture(cats.getChildAt(0)));
+		assertEquals(R.drawable.life_btn_pressed, picture(cats.getChildAt(3)));
+
+		// item 0 of the must-buy section is only the big picture; the row starts with the best seller
+		assertEquals(6, biqiang.getAdapter().getItemCount());
+		View first = biqiang.getChildAt(0);
+		assertEquals("补水保湿面膜20片", ((TextView) first.findViewById(R.id.tvcontent)).getText().toString());
+		first.findViewById(R.id.iv1).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url").startsWith("http://shop.example/item/view/id/1016"));
 	}
 
 	/** On a narrow screen the tags take several rows within the width; tag j is child j and opens its scene. */
 	@Test
 	@Config(qualifiers = "w160dp")
-	public void tagsWrapIntoRowsAndOpenTheirScene() throws Exception {
-		ReXunNewActivity hot = hotTab();
+	public void hotTagsWrapIntoRowsAndOpenTheirScene() throws Exception {
+		Activity hot = tab(R.id.radio_rexun, "rexun");
 		Wait.until(() -> hot.findViewById(R.id.view_wordwrap) != null
 				&& ((WordWrapView) hot.findViewById(R.id.view_wordwrap)).getChildCount() == 3);
 		WordWrapView w = (WordWrapView) hot.findViewById(R.id.view_wordwrap);
@@ -86,8 +120,8 @@ public class HotTabTest {
 	}
 
 	@Test
-	public void page2ShowsTheHotCategoriesAndOpensTheirList() throws Exception {
-		ReXunNewActivity hot = hotTab();
+	public void hotPage2ShowsTheHotCategoriesAndOpensTheirList() throws Exception {
+		FragmentActivity hot = (FragmentActivity) tab(R.id.radio_rexun, "rexun");
 		hot.findViewById(R.id.title_tv1).performClick();
 		Wait.until(() -> grid(hot) != null && grid(hot).getChildCount() > 0);
 		GridView grid = grid(hot);
@@ -95,7 +129,6 @@ public class HotTabTest {
 		assertEquals(8, grid.getAdapter().getCount());
 
 		// the fourth category (topic 501, is_web 2) opens as a product list
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		grid.getChildAt(3).findViewById(R.id.imageView1).performClick();
 		Intent list = shadowOf(tabbar).getNextStartedActivity(); // started through the tab's parent
 		assertEquals(FenLeiActivity.class.getName(), list.getComponent().getClassName());
@@ -103,7 +136,7 @@ public class HotTabTest {
 		assertEquals("501", list.getStringExtra("cid"));
 	}
 
-	private static GridView grid(ReXunNewActivity hot) {
+	private static GridView grid(FragmentActivity hot) {
 		for (Fragment f : hot.getSupportFragmentManager().getFragments()) {
 			if (f instanceof FenleiFragment) {
 				return (GridView) f.getView();
