@@ -348,9 +348,9 @@ public class ShouyeActivity extends BasicActivity implements
 			@Override
 			public void run() {
 				try {
-					productBeans = dataParsing.getProductBean(dayUrl, getApplicationContext());
-					if (productBeans != null) {
-						handler.sendMessage(handler.obtainMessage(1002));
+					List<List<ProductBean>> beans = dataParsing.getProductBean(dayUrl, getApplicationContext());
+					if (beans != null) {
+						handler.sendMessage(handler.obtainMessage(1002, beans));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
@@ -1406,6 +1406,7 @@ public class ShouyeActivity extends BasicActivity implements
 				break;
 				
 			case 1002:
+				productBeans = (List<List<ProductBean>>) msg.obj;
 				ptrlv.setVisibility(View.VISIBLE);
 				page += 1;
 				canLoad = true;
@@ -1446,6 +1447,7 @@ public class ShouyeActivity extends BasicActivity implements
 					calendar.set(Calendar.SECOND,0);
 					time =(calendar.getTimeInMillis() - Calendar.getInstance().getTimeInMillis())/1000;
 				}
+				if (!flag) {
 				flag = true;
 				new Thread(){
 					public void run() {
@@ -1460,6 +1462,7 @@ public class ShouyeActivity extends BasicActivity implements
 						}
 					};
 				}.start();
+				}
 				
 				if (productBeans.size() == 6||productBeans.size() == 5||productBeans.size() == 4) {
 					if(productBeans.get(0).size() > 0){

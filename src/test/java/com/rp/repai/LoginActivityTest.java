@@ -21,6 +21,7 @@ import com.ssgou.xianyu.R;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,11 @@ import backend.BackendRule;
 public class LoginActivityTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
+
+	@After
+	public void endCountdowns() {
+		Wait.endCountdowns();
+	}
 
 	@Before
 	public void setUp() {

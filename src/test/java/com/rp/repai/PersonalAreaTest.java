@@ -27,6 +27,7 @@ import com.rp.repai.util.SomeUtil;
 import com.ssgou.xianyu.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +49,11 @@ import backend.BackendRule;
 public class PersonalAreaTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
+
+	@After
+	public void endCountdowns() {
+		Wait.endCountdowns();
+	}
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String token;
 	private Activity me;

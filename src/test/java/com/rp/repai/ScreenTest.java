@@ -15,6 +15,7 @@ import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.PullToRefreshListView;
 import com.ssgou.xianyu.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public abstract class ScreenTest {
 	static final String API = "http://app.api.shop.example/";
 	@Rule
 	public BackendRule backend = new BackendRule();
+
+	@After
+	public void endCountdowns() {
+		Wait.endCountdowns();
+	}
 
 	@Before
 	public void overlay() {

@@ -25,6 +25,7 @@ import com.rp.repai.view.PullToRefreshListView;
 import com.ssgou.xianyu.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import backend.BackendRule;
 public class TabbarActivityTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
+
+	@After
+	public void endCountdowns() {
+		Wait.endCountdowns();
+	}
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** WelcomeActivity, then the TabbarActivity it starts; logged in when token is not null. */

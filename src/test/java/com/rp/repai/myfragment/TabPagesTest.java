@@ -28,6 +28,7 @@ import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.WordWrapView;
 import com.ssgou.xianyu.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ import backend.BackendRule;
 public class TabPagesTest {
 	@Rule
 	public BackendRule backend = new BackendRule();
+
+	@After
+	public void endCountdowns() {
+		Wait.endCountdowns();
+	}
 	private TabbarActivity tabbar;
 
 	private Activity tab(int radio, String tag) {
@@ -58,7 +64,6 @@ public class TabPagesTest {
 		tabbar = Robolectric.buildActivity(TabbarActivity.class).setup().get();
 		tabbar.findViewById(radio).performClick();
 		Activity a = ((LocalActivityManager) ReflectionHelpers.getField(tabbar, "mLocalActivityManager")).getActivity(tag);
-		shadowOf(a).setParent(tabbar); // as on a device (Robolectric answers getParent() only after setParent)
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		return a;
 	}
