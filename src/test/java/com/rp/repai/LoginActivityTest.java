@@ -21,7 +21,6 @@ import com.ssgou.xianyu.R;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,18 +34,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import backend.BackendRule;
 
 /** Password login, WeChat login (WXEntryActivity) and binding, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	@Rule
-	public BackendRule backend = new BackendRule();
-
-	@After
-	public void endCountdowns() {
-		Wait.endCountdowns();
-	}
+	public AppRule backend = new AppRule();
 
 	@Before
 	public void setUp() {

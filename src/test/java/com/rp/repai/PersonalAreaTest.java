@@ -27,7 +27,6 @@ import com.rp.repai.util.SomeUtil;
 import com.ssgou.xianyu.R;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,18 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import backend.BackendRule;
 
 /** The personal area, each screen opened from the Me tab (or the login routing) as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAreaTest {
 	@Rule
-	public BackendRule backend = new BackendRule();
-
-	@After
-	public void endCountdowns() {
-		Wait.endCountdowns();
-	}
+	public AppRule backend = new AppRule();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String token;
 	private Activity me;

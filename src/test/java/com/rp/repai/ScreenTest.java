@@ -15,7 +15,6 @@ import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.PullToRefreshListView;
 import com.ssgou.xianyu.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -28,19 +27,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendRule;
 
 /** What the product, search and scene screen tests share: the backend stand-in, the cart overlay, taps and the lists shown. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 	static final String API = "http://app.api.shop.example/";
 	@Rule
-	public BackendRule backend = new BackendRule();
-
-	@After
-	public void endCountdowns() {
-		Wait.endCountdowns();
-	}
+	public AppRule backend = new AppRule();
 
 	@Before
 	public void overlay() {

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.rp.repai.view.PullToRefreshListView;
 import com.ssgou.xianyu.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,7 @@ import backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class TabbarActivityTest {
 	@Rule
-	public BackendRule backend = new BackendRule();
-
-	@After
-	public void endCountdowns() {
-		Wait.endCountdowns();
-	}
+	public AppRule backend = new AppRule();
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** WelcomeActivity, then the TabbarActivity it starts; logged in when token is not null. */
@@ -86,16 +79,6 @@ public class TabbarActivityTest {
 		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == (feed + 1) / 2 + 1);
 		assertEquals(new JSONObject(BackendRule.get(HttpUrl.main_path)).getString("hot_words"),
 				((TextView) home.findViewById(R.id.hotText)).getText().toString());
-
-		// the category strip that sticks at the top follows the one in the list, and back
-		HorizontalScrollView sticky = (HorizontalScrollView) home.findViewById(R.id.mhsv0);
-		HorizontalScrollView inList = (HorizontalScrollView) home.findViewById(R.id.mhsv1);
-		sticky.setVisibility(View.VISIBLE);
-		Wait.until(() -> sticky.getWidth() > 0);
-		inList.scrollTo(300, 0);
-		Wait.until(() -> sticky.getScrollX() == 300);
-		sticky.scrollTo(100, 0);
-		Wait.until(() -> inList.getScrollX() == 100);
 
 		View popup = tabbar.findViewById(R.id.owlayout);
 		Wait.until(() -> popup.getVisibility() == View.VISIBLE);

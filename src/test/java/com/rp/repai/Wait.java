@@ -2,16 +2,11 @@ package com.rp.repai;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-
-import com.rp.repai.application.MyApplication;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Lets the main looper and the app's worker threads run until a condition holds; ends them after a test. */
+/** Lets the main looper and the app's worker threads run until a condition holds. */
 public final class Wait {
 	private Wait() {
 	}
@@ -30,12 +25,4 @@ public final class Wait {
 		}
 	}
 
-	/** Stops the home tab's countdown threads, which would outlive the test and tick into the next one. */
-	public static void endCountdowns() {
-		for (Activity a : MyApplication.getInstance().activitys) {
-			if (a instanceof ShouyeActivity) {
-				ReflectionHelpers.setField(a, "flag", false);
-			}
-		}
-	}
 }

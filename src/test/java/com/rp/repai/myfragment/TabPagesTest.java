@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.rp.repai.FenLeiActivity;
 import com.rp.repai.FenLeiInformation;
+import com.rp.repai.AppRule;
 import com.rp.repai.TabbarActivity;
 import com.rp.repai.Wait;
 import com.rp.repai.WebActivity;
@@ -28,7 +29,6 @@ import com.rp.repai.util.SomeUtil;
 import com.rp.repai.view.WordWrapView;
 import com.ssgou.xianyu.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import backend.BackendRule;
 
 /**
  * The home tab's category strip (MainCatGvAdapter) and must-buy row (BiQiangAdapter); the hot tab's scenes with
@@ -49,12 +48,7 @@ import backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class TabPagesTest {
 	@Rule
-	public BackendRule backend = new BackendRule();
-
-	@After
-	public void endCountdowns() {
-		Wait.endCountdowns();
-	}
+	public AppRule backend = new AppRule();
 	private TabbarActivity tabbar;
 
 	private Activity tab(int radio, String tag) {
