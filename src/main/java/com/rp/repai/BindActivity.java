@@ -2,9 +2,6 @@ package com.rp.repai;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.rp.repai.dataload.DataParsing;
-import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.vo.LoginBean;
 import com.ssgou.xianyu.R;
@@ -42,12 +38,7 @@ public class BindActivity extends Activity implements View.OnClickListener {
 				break;
 			case 1003:// 绑定
 				if ("1".equals(loginBean.getStatus())) {
-					SharedPreferences.Editor editor = getSharedPreferences("login_info", Context.MODE_PRIVATE).edit();
-					editor.putString("rp_uid", loginBean.getRp_uid());
-					editor.putString("rp_access_token", loginBean.getRp_access_token());
-					editor.commit();
-					AppFlag.setAccess_token(loginBean.getRp_access_token());
-					sendBroadcast(new Intent("myaction"));
+					LoginActivity.saveLogin(BindActivity.this, loginBean.getRp_uid(), loginBean.getRp_access_token());
 					finish();
 				} else {
 					Toast.makeText(BindActivity.this, loginBean.getReason(), Toast.LENGTH_SHORT).show();

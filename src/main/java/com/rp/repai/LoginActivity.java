@@ -102,14 +102,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	};
 
-	private void loggedIn(String access_token, String uid) {
-		SharedPreferences.Editor editor = getSharedPreferences("login_info", Context.MODE_PRIVATE).edit();
+	/** 记下登录（同 WXEntryActivity.saveInfo），通知各界面刷新 */
+	static void saveLogin(Context context, String uid, String access_token) {
+		SharedPreferences.Editor editor = context.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit();
 		editor.putString("rp_uid", uid);
 		editor.putString("rp_access_token", access_token);
 		editor.commit();
 		AppFlag.setAccess_token(access_token);
 		AppFlag.setIsLogin(true);
-		sendBroadcast(new Intent("myaction"));
+		context.sendBroadcast(new Intent("myaction"));
+	}
+
+	private void loggedIn(String access_token, String uid) {
+		saveLogin(this, uid, access_token);
 
 		Intent intent = null;
 		if (WelcomeActivity.isweb == 0) {
