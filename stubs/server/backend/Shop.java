@@ -489,7 +489,7 @@ class Shop {
 				.put("appfamily", family);
 	}
 
-	/** Order counts by status: 0 待付款, 3 待发货, 4 待收货, 5 待评价, 6 退款, 10 已评价. */
+	/** Order counts by status: 0 待付款, 3 待发货, 4 待收货, 5 退款/售后, 6 待评价, 10 已评价. */
 	JSONObject nums(Req r) throws JSONException {
 		JSONObject u = user(r), count = new JSONObject();
 		if (u == null) {

@@ -21,6 +21,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.net.URLEncoder;
+
 /**
  * 登录。调用方用 flag、url、isweb 说明登录后去哪里（规则同 WXEntryActivity.temp()），
  * 这里把它们记到 WelcomeActivity 的静态字段里，微信登录回调也从那里读。
@@ -60,7 +62,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				public void run() {
 					try {
 						loginBean = dataParsing.getLoginBean(getApplicationContext(),
-								HttpUrl.loginUrl + "&phone=" + p + "&password=" + pwd);
+								HttpUrl.loginUrl + "&phone=" + URLEncoder.encode(p, "UTF-8") + "&password=" + URLEncoder.encode(pwd, "UTF-8"));
 					} catch (Exception e) {
 						loginBean = null;
 					}

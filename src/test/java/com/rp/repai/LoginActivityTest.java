@@ -117,7 +117,7 @@ public class LoginActivityTest {
 			tap(callers[i]);
 			Intent caller = next();
 			assertEquals(LoginActivity.class.getName(), caller.getComponent().getClassName());
-			LoginActivity a = login(caller, "13800000002", "654321");
+			LoginActivity a = login(caller, "13800000002", "65+4&321");
 			Wait.until(a::isFinishing);
 			String token = storedToken(a);
 			assertTrue(token.length() > 0);

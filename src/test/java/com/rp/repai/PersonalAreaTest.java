@@ -105,7 +105,7 @@ public class PersonalAreaTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent web = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://m.shop.example/order/index?type=5", web.getStringExtra("url"));
+		assertEquals("http://m.shop.example/order/index?type=6", web.getStringExtra("url"));
 
 		pc.findViewById(R.id.titleBack).performClick();
 		Wait.until(() -> list.getChildCount() == 3 && list.getChildAt(1).findViewById(R.id.pc_num).getVisibility() == View.GONE);
@@ -119,7 +119,7 @@ public class PersonalAreaTest {
 		Wait.until(() -> list.getChildCount() == 2);
 		assertEquals("丝绒哑光口红", text(list.getChildAt(1), R.id.tv1));
 
-		meTab("13800000002", "654321");
+		meTab("13800000002", "65+4&321");
 		final View empty = open(R.id.tv1_4, CollectActivity.class).findViewById(R.id.collect_empty);
 		Wait.until(() -> empty.getVisibility() == View.VISIBLE);
 	}

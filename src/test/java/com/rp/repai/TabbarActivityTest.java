@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +135,15 @@ public class TabbarActivityTest {
 		tap(tabbar, R.id.radio_me);
 		TextView account = (TextView) tab(tabbar, "me").findViewById(R.id.zhanghao);
 		Wait.until(() -> "小红".equals(account.getText().toString()));
+
+		// another user logs in (from 消息, flag 4006): the cart tab, still alive, follows
+		LoginActivity other = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 4006)).setup().get();
+		((EditText) other.findViewById(R.id.phone)).setText("13800000002");
+		((EditText) other.findViewById(R.id.password)).setText("65+4&321");
+		other.findViewById(R.id.login).performClick();
+		Wait.until(other::isFinishing);
+		assertEquals(HttpUrl.carUrl + "&access_token=" + AppFlag.getAccess_token(), shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
+		assertTrue(!token.equals(AppFlag.getAccess_token()));
 	}
 
 	@Test
@@ -146,7 +156,7 @@ public class TabbarActivityTest {
 		assertEquals(View.GONE, a.noprice.getVisibility());
 
 		// back on the home tab, ShouyeActivity.onResume asks for the cart again
-		AppFlag.setAccess_token(backend.login("13800000002", "654321"));
+		AppFlag.setAccess_token(backend.login("13800000002", "65+4&321"));
 		tap(tabbar, R.id.radio_rexun);
 		tap(tabbar, R.id.radio_main);
 		Wait.until(() -> a.cat_status == 1);

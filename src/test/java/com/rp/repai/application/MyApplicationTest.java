@@ -57,7 +57,7 @@ public class MyApplicationTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(4, login.getIntExtra("flag", 0));
 
-		String token = backend.login("13800000002", "654321");
+		String token = backend.login("13800000002", "65+4&321");
 		AppFlag.setAccess_token(token);
 		MyApplication.getInstance().fl.performClick();
 		Intent cart = shadowOf(app).getNextStartedActivity();

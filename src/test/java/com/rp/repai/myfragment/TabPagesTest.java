@@ -89,6 +89,17 @@ public class TabPagesTest {
 		assertTrue(page.getStringExtra("url").startsWith("http://shop.example/item/view/id/1016"));
 	}
 
+	/** The community entry's server url ends with "?target=present&tcid=", which the home tab cuts off. */
+	@Test
+	public void homeCommunityEntryOpensTheCommunityWithTheToken() throws Exception {
+		Activity home = tab(R.id.radio_main, "main");
+		Wait.until(() -> ReflectionHelpers.getField(home, "productBeans") != null && home.findViewById(R.id.shequ) != null);
+		AppFlag.setAccess_token("t1");
+		home.findViewById(R.id.shequ).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals("http://m.shop.example/bbs/index" + HttpUrl.mainFix + "&access_token=t1", page.getStringExtra("url"));
+	}
+
 	/** On a narrow screen the tags take several rows within the width; tag j is child j and opens its scene. */
 	@Test
 	@Config(qualifiers = "w160dp")

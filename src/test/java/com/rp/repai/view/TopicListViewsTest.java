@@ -98,7 +98,7 @@ public class TopicListViewsTest {
 
 	@Test
 	public void addToCartWithTokenUpdatesTheCartOverlayAndSendsMyaction() throws Exception {
-		open(backend.login("13800000002", "654321")); // cart: one item of 19.90 (overlay status 1)
+		open(backend.login("13800000002", "65+4&321")); // cart: one item of 19.90 (overlay status 1)
 		PopupWindow pop = popup();
 		View v = pop.getContentView();
 		v.findViewById(R.id.cat_pop_minus).performClick(); // stays at 1
