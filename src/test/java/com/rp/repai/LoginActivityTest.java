@@ -65,7 +65,7 @@ public class LoginActivityTest {
 		return a.getSharedPreferences("login_info", 0).getString("rp_access_token", null);
 	}
 
-	private static LoginActivity login(Intent caller, String phone, String password) {
+	static LoginActivity login(Intent caller, String phone, String password) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, caller).setup().get();
 		type(a, R.id.phone, phone);
 		type(a, R.id.password, password);

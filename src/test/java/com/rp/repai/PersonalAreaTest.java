@@ -128,10 +128,7 @@ public class PersonalAreaTest {
 	public void pointsExchangeOpensAfterLoginRouting() throws Exception {
 		AppFlag.setAccess_token(null);
 		Intent login = new Intent(app, LoginActivity.class).putExtra("flag", 4003);
-		final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		((EditText) screen.findViewById(R.id.phone)).setText("13800000001");
-		((EditText) screen.findViewById(R.id.password)).setText("123456");
-		screen.findViewById(R.id.login).performClick();
+		final LoginActivity screen = LoginActivityTest.login(login, "13800000001", "123456");
 		Wait.until(screen::isFinishing);
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(JiFenActivity.class.getName(), started.getComponent().getClassName());

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,10 +136,7 @@ public class TabbarActivityTest {
 		Wait.until(() -> "小红".equals(account.getText().toString()));
 
 		// another user logs in (from 消息, flag 4006): the cart tab, still alive, follows
-		LoginActivity other = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("flag", 4006)).setup().get();
-		((EditText) other.findViewById(R.id.phone)).setText("13800000002");
-		((EditText) other.findViewById(R.id.password)).setText("65+4&321");
-		other.findViewById(R.id.login).performClick();
+		LoginActivity other = LoginActivityTest.login(new Intent().putExtra("flag", 4006), "13800000002", "65+4&321");
 		Wait.until(other::isFinishing);
 		assertEquals(HttpUrl.carUrl + "&access_token=" + AppFlag.getAccess_token(), shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl());
 		assertTrue(!token.equals(AppFlag.getAccess_token()));
