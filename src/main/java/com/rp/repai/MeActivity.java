@@ -737,6 +737,7 @@ public class MeActivity extends Activity {
 			tv1_layout.setVisibility(View.GONE);
 			tv2_layout.setVisibility(View.GONE);
 			tv3_layout.setVisibility(View.GONE);
+			tv4_num.setVisibility(View.GONE);
 			rightNumLayout.setVisibility(View.GONE);
 			MyApplication.getInstance().cat_status = 0;
 			MyApplication.getInstance().catstatus();

@@ -200,6 +200,7 @@ public class PersonalAreaTest {
 	@Test
 	public void settingsKeepTheListModeAndLogoutInvalidatesTheToken() throws Exception {
 		meTab("13800000001", "123456");
+		Wait.until(() -> me.findViewById(R.id.tv4_num).getVisibility() == View.VISIBLE);
 		final NewSettingActivity set = open(R.id.set, NewSettingActivity.class);
 		assertEquals("列表", text(set, R.id.setting_mode_text));
 		set.findViewById(R.id.setting_mode).performClick();
@@ -213,5 +214,6 @@ public class PersonalAreaTest {
 		assertNull(new DataParsing().getInfo(app, HttpUrl.infoUrl + token + "&access_token=" + token));
 		tabbar.pause().resume();
 		assertEquals(View.VISIBLE, me.findViewById(R.id.login).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.tv4_num).getVisibility());
 	}
 }
