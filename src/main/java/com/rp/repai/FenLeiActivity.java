@@ -179,6 +179,8 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 					productBeans = dataParsing.getProductBeanSingle(urlString,FenLeiActivity.this);
 					if(productBeans != null){
 						handler.sendMessage(handler.obtainMessage(4007));
+					}else{
+						handler.sendMessage(handler.obtainMessage(1001));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
@@ -194,6 +196,9 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 			pbLayout.setVisibility(8);
 			switch(msg.what){
 
+			case 1001:
+				Toast.makeText(FenLeiActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+				break;
 			case 1025:
 				try {
 					JSONObject js = new JSONObject(json);
@@ -293,7 +298,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 	}
 
 	public void catInfo() {
-		String cartUrl = "http://m.shop.example/bcart/view_cart_data";
+		String cartUrl = "https://m.shop.example/bcart/view_cart_data";
 		String owUrl = cartUrl+"/access_token/"+AppFlag.getAccess_token();
 		// the access token is kept out of the log
 		Log.i("titleheheheheheeh", cartUrl);

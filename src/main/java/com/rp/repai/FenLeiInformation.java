@@ -61,7 +61,7 @@ public class FenLeiInformation extends Activity {
 					imageLoader.DisplayImage(js.getString("pic1"), FenLeiInformation.this, jingxi, 0, 0, "0");
 					imageLoader.DisplayImage(js.getString("pic2"), FenLeiInformation.this, ivyouxuan, 0, 0, "0");
 					JSONArray array1 = js.getJSONArray("flist");
-					JSONObject js1 = array1.getJSONObject(0);
+					JSONObject js1 = array1.length() > 0 ? array1.getJSONObject(0) : new JSONObject();
 					if (js1.has("pic_url")) {
 						imageLoader.DisplayImage(js1.getString("pic_url"), FenLeiInformation.this, ivjingxi1, 0, 0, "0");
 					}
@@ -81,7 +81,7 @@ public class FenLeiInformation extends Activity {
 						tvnumber1.setText("剩余" + js1.getString("rp_quantity") + "件");
 					}
 
-					JSONObject js2 = array1.getJSONObject(1);
+					JSONObject js2 = array1.length() > 1 ? array1.getJSONObject(1) : new JSONObject();
 					if (js2.has("pic_url")) {
 						imageLoader.DisplayImage(js2.getString("pic_url"), FenLeiInformation.this, ivjingxi2, 0, 0, "0");
 					}
@@ -218,6 +218,9 @@ public class FenLeiInformation extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (url1 == null) { // no answer yet, or the tile has no url
+					return;
+				}
 				Intent intent = new Intent(FenLeiInformation.this, WebActivity.class);
 				intent.putExtra("url", url1 + HttpUrl.mainFix + "&access_token=" + AppFlag.getAccess_token());
 				startActivity(intent);
@@ -228,6 +231,9 @@ public class FenLeiInformation extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (url2 == null) { // no answer yet, or the tile has no url
+					return;
+				}
 				Intent intent = new Intent(FenLeiInformation.this, WebActivity.class);
 				intent.putExtra("url", url2 + HttpUrl.mainFix + "&access_token=" + AppFlag.getAccess_token());
 				startActivity(intent);

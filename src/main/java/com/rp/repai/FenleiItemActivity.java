@@ -230,6 +230,8 @@ public class FenleiItemActivity extends SwipeBackActivity implements PullToRefre
 					if (productBeans != null) {
 
 						handler.sendMessage(handler.obtainMessage(4007));
+					} else {
+						handler.sendMessage(handler.obtainMessage(1001));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
@@ -288,7 +290,7 @@ public class FenleiItemActivity extends SwipeBackActivity implements PullToRefre
 	 * 查看购物车
 	 */
 	public void catInfo() {
-		final String owUrl = "http://m.cart.example/bcart/view_cart_data/access_token/"
+		final String owUrl = "https://m.cart.example/bcart/view_cart_data/access_token/"
 				+ AppFlag.getAccess_token();
 		
 		Log.i("titleheheheheheeh", "view_cart_data");

@@ -51,6 +51,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
     private LinearLayout pbLayout;
     private ImageView top;
     private MainCatBean mainCatBean = null;
+    private int loadId; // the newest loadData; an older answer is dropped
     private MainContentListViewAdapter mainContentListViewAdapter;
     int lastVisibleItemPosition = 0;
     private boolean isScroolUp = false;
@@ -273,8 +274,12 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
                     }
                     break;
                 case 4007:
+                    if (msg.arg1 != loadId) {
+                        break;
+                    }
+                    mainCatBean = (MainCatBean) msg.obj;
                     productBeans = mainCatBean.getProductBeans();
-                    if (productBeans.size() > 0) {
+                    if (productBeans.size() > 0 || !isFirst) {
                         if (isFirst) {
                             if (img2list) {
                                 mainContentListViewAdapter = new MainContentListViewAdapter(MainFenLeiDetailActivity.this, productBeans, paramsList, false, img2list);
@@ -302,12 +307,13 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
         pbLayout.setVisibility(View.VISIBLE);
         Log.i("message", "url->>>" + urlString + data);
         System.out.println("url->>>" + urlString + data);
+        final int load = ++loadId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mainCatBean = dataParsing.getMainCatProductBean(urlString + data, MainFenLeiDetailActivity.this);
-                    handler.sendMessage(handler.obtainMessage(4007));
+                    MainCatBean bean = dataParsing.getMainCatProductBean(urlString + data, MainFenLeiDetailActivity.this);
+                    handler.sendMessage(handler.obtainMessage(bean != null ? 4007 : 1001, load, 0, bean));
                 } catch (Exception e) {
                     handler.sendMessage(handler.obtainMessage(1001));
                     e.printStackTrace();
@@ -321,7 +327,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
      * 
      */
     public void catInfo() {
-        final String owUrl = "http://m.shop.example/" + "bcart/view_cart_data/" + "access_token/" + AppFlag.getAccess_token();
+        final String owUrl = "https://m.shop.example/" + "bcart/view_cart_data/" + "access_token/" + AppFlag.getAccess_token();
         Log.i("titleheheheheheeh", "bcart/view_cart_data");
         new Thread(new Runnable() {
             @Override
@@ -476,7 +482,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
                 }
                 break;
             case R.id.datu:
-                if (!SomeUtil.isFastClick() && productBeans != null) {
+                if (!SomeUtil.isFastClick() && mainContentListViewAdapter != null) {
                     liebiao.setImageResource(R.drawable.type2_bt_normal);
                     img2list = false;
                     mSharePreference.setImg2list(img2list); // 大图显示
@@ -488,7 +494,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
                 }
                 break;
             case R.id.xiaotu:
-                if (!SomeUtil.isFastClick() && productBeans != null) {
+                if (!SomeUtil.isFastClick() && mainContentListViewAdapter != null) {
                     liebiao.setImageResource(R.drawable.type_bt_normal);
                     img2list = true;
                     mSharePreference.setImg2list(img2list); // 列表图显示

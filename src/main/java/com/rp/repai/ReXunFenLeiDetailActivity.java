@@ -44,6 +44,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
      * 存放数据的集合
      */
     private List<ProductBean> productBeans;
+    private int loadId; // the newest loadData; an older answer is dropped
     /**
      * 自定义主界面列表适配器
      */
@@ -205,13 +206,16 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
      */
     private void loadData(final String data) {
         Log.i("message", "url->>>" + urlString + data);
+        final int load = ++loadId;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    productBeans = dataParsing.getProductBeanSingle(urlString + data, ReXunFenLeiDetailActivity.this);
-                    if (productBeans != null) {
-                        handler.sendMessage(handler.obtainMessage(4007));
+                    List<ProductBean> beans = dataParsing.getProductBeanSingle(urlString + data, ReXunFenLeiDetailActivity.this);
+                    if (beans != null) {
+                        handler.sendMessage(handler.obtainMessage(4007, load, 0, beans));
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(1001));
                     }
                 } catch (Exception e) {
                     handler.sendMessage(handler.obtainMessage(1001));
@@ -230,7 +234,11 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
             pbLayout.setVisibility(View.GONE);
             switch (msg.what) {
                 case 4007:
-                    if (productBeans.size() > 0) {
+                    if (msg.arg1 != loadId) {
+                        break;
+                    }
+                    productBeans = (List<ProductBean>) msg.obj;
+                    if (productBeans.size() > 0 || !isFirst) {
                         if (isFirst) {
                             if (img2list) {
                                 mainContentListViewAdapter = new MainContentListViewAdapter(ReXunFenLeiDetailActivity.this, productBeans, paramsList, false, img2list);
@@ -422,7 +430,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
                 break;
             case R.id.datu:
                 if (!SomeUtil.isFastClick()) {
-                    if (productBeans != null) {
+                    if (mainContentListViewAdapter != null) {
                         liebiao.setImageResource(R.drawable.type2_bt_normal);
                         img2list = false;
                         mSharePreference.setImg2list(img2list);
@@ -436,7 +444,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
                 break;
             case R.id.xiaotu:
                 if (!SomeUtil.isFastClick()) {
-                    if (productBeans != null) {
+                    if (mainContentListViewAdapter != null) {
                         liebiao.setImageResource(R.drawable.type_bt_normal);
                         img2list = true;
                         mSharePreference.setImg2list(img2list);
@@ -478,7 +486,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
 
 
     public void catInfo() {
-        final String owUrl = "http://m.shop.example/bcart/view_cart_data/access_token/" + AppFlag.getAccess_token();
+        final String owUrl = "https://m.shop.example/bcart/view_cart_data/access_token/" + AppFlag.getAccess_token();
         Log.i("titleheheheheheeh", "view_cart_data request");
         new Thread(new Runnable() {
             @Override

@@ -2,6 +2,7 @@ package com.rp.repai;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -51,6 +52,7 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 	private PullToRefreshListView pcListView;
 	private MainContentListViewAdapter mainContentListViewAdapter;
 	private List<ProductBean> productBeans;
+	private int loadId; // the newest loadData; an older answer is dropped
 	private LinearLayout pbLayout, noResult;
 	private ImageView top, liebiao, datu, xiaotu, cancle, searchCancle;
 	private ImageView renqi, xiaoliang, jiage, beijing;
@@ -86,11 +88,13 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 		initSort();
 		loadData(sortData);
 		listener();
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 				if (getIntent().getIntExtra("flag", 0) == 1) {
 					MyApplication.getInstance().finishLastActivity(1);
 				}
+				timer.cancel();
 			}
 		}, 1000);
 	}
@@ -179,7 +183,7 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 		pbLayout = (LinearLayout) findViewById(R.id.pbLayout);
 		top = (ImageView) findViewById(R.id.top);
 		text = getIntent().getStringExtra("data");
-		urlString = HttpUrl.SOUSUODATA + "&keywords=" + text;
+		urlString = HttpUrl.SOUSUODATA + "&keywords=" + Uri.encode(text);
 		cancle = (ImageView) findViewById(R.id.cancle);
 		searchCancle = (ImageView) findViewById(R.id.searchCancle);
 		searchEdit = (TextView) findViewById(R.id.searchEdit);
@@ -207,15 +211,18 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 
 	private void loadData(final String data) {
 		Log.i("message", "url->>>" + urlString + data);
+		final int load = ++loadId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					productBeans = dataParsing.getProductBeanSingle(
+					List<ProductBean> beans = dataParsing.getProductBeanSingle(
 							urlString + data, SouSuoDetailActivity.this);
-					if (productBeans != null) {
+					if (beans != null) {
 						handler.sendMessage(handler
-								.obtainMessage(4014));
+								.obtainMessage(4014, load, 0, beans));
+					} else {
+						handler.sendMessage(handler.obtainMessage(1001));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
@@ -231,7 +238,14 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 		public void handleMessage(Message msg) {
 			pbLayout.setVisibility(View.GONE);
 			switch (msg.what) {
+			case 1001:
+				Toast.makeText(SouSuoDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+				break;
 			case 4014:
+				if (msg.arg1 != loadId) {
+					break;
+				}
+				productBeans = (List<ProductBean>) msg.obj;
 				if (productBeans.size() == 0) {
 					// no search results: fall back to the top list
 					noResult.setVisibility(View.VISIBLE);
@@ -436,7 +450,7 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 		switch (v.getId()) {
 		case R.id.datu:
 			if (!SomeUtil.isFastClick()) {
-				if (productBeans != null) {
+				if (mainContentListViewAdapter != null) {
 					liebiao.setImageResource(R.drawable.type2_bt_normal);
 					img2list = false;
 					mSharePreference.setImg2list(img2list);
@@ -450,7 +464,7 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 			break;
 		case R.id.xiaotu:
 			if (!SomeUtil.isFastClick()) {
-				if (productBeans != null) {
+				if (mainContentListViewAdapter != null) {
 					liebiao.setImageResource(R.drawable.type_bt_normal);
 					img2list = true;
 					mSharePreference.setImg2list(img2list);
@@ -468,7 +482,7 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 
 	}
 	public void catInfo() {//购物车
-	    String owUrl="http://m.shop.example/bcart/view_cart_data/access_token/"+AppFlag.getAccess_token();
+	    String owUrl="https://m.shop.example/bcart/view_cart_data/access_token/"+AppFlag.getAccess_token();
 	    new Thread(new Runnable() {
 	      @Override
 	      public void run() {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rp.repai.application.MyApplication;
 import com.rp.repai.myhelper.AppInfoHelper;
@@ -20,6 +23,7 @@ import com.ssgou.xianyu.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -86,6 +90,46 @@ public class ProductListsTest extends ScreenTest {
 		ListView lv2 = list(next);
 		titles(lv2, 3);
 		assertNotNull(lv2.getAdapter().getView(lv2.getHeaderViewsCount(), null, lv2).findViewById(R.id.leftName));
+	}
+
+	@Test
+	public void emptyListsKeepTheStyleChoiceAndReplaceTheOldList() throws Exception {
+		// a category and a topic with nothing in them: the style popup still answers
+		MainFenLeiDetailActivity empty = start(MainFenLeiDetailActivity.class, "url", API + "category/items?app_channel=android&cid=93",
+				"text", "乐器");
+		ReXunFenLeiDetailActivity topic = start(ReXunFenLeiDetailActivity.class, "url", API + "topic/items?tid=510" + HttpUrl.mainFix,
+				"text", "圣诞特卖");
+		for (Activity a : new Activity[] { empty, topic }) {
+			Wait.until(() -> a.findViewById(R.id.pbLayout).getVisibility() == View.GONE);
+			tap(a.findViewById(R.id.liebiao));
+			tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.datu));
+		}
+		// from a stocked category to the empty one through the filter menu
+		MainFenLeiDetailActivity a = start(MainFenLeiDetailActivity.class, "url", API + "category/items?app_channel=android&cid=9",
+				"text", "文娱");
+		ListView lv = list(a);
+		titles(lv, 3);
+		LinearLayout menu = (LinearLayout) a.findViewById(R.id.sm_right_list);
+		tap(a.findViewById(R.id.rl_tv));
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			if ("乐器".equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+				tap(menu.getChildAt(i));
+			}
+		}
+		assertEquals("乐器", text(a, R.id.titleText));
+		Wait.until(() -> titles(lv).isEmpty());
+	}
+
+	@Test
+	public void aFailedLoadHidesTheSpinnerAndSaysSo() throws Exception {
+		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		try {
+			FenLeiActivity a = start(FenLeiActivity.class, "url", API + "topic/items?tid=503", "cid", "503");
+			Wait.until(() -> a.findViewById(R.id.pbLayout).getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("http.proxyPort", System.getProperty("backend.port"));
+		}
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

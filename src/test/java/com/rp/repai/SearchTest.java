@@ -87,4 +87,10 @@ public class SearchTest extends ScreenTest {
 		assertEquals(View.VISIBLE, none.findViewById(R.id.noResult).getVisibility());
 		assertEquals("潜水艇", text(none, R.id.searchEdit));
 	}
+
+	@Test
+	public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
+		SouSuoDetailActivity d = start(SouSuoDetailActivity.class, "data", "收纳&整理", "flag", 1);
+		assertEquals(Arrays.asList("桌面化妆品收纳&整理盒"), titles(list(d), 1));
+	}
 }
