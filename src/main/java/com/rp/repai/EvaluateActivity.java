@@ -820,7 +820,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 	 * Writes one photo to path as pic<number>.jpg for upload. If external storage is not mounted
 	 * it returns at once and adds no path, so the upload list can hold fewer entries than bm. The
 	 * path is added to picture before the write, so a failed write still leaves its name in the
-	 * list. Each call appends, and nothing in this class clears picture.
+	 * list. Each call appends; submit clears picture before it writes the photos again.
 	 */
 	private void setPicToView(Bitmap mBitmap, int number) {
 		String sdStatus = Environment.getExternalStorageState();
@@ -951,18 +951,20 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 			// Photos go to disk only at submit time because EvaluatePost takes file paths, not
 			// bitmaps. Passing i+1 makes the names 1-based: bm indexes 0, 1 and 2 become pic1.jpg,
 			// pic2.jpg and pic3.jpg, so a later write with the same number replaces the earlier
-			// file.
+			// file. picture is cleared first, so a second submit sends only the photos now shown.
+			picture.clear();
 			for(int i=0;i<bm.size();i++){
 				setPicToView(bm.get(i),(i+1));
 			}
 			// The arguments are positional. Packing, speed, delivery, product, the anonymous flag,
-			// the text and the paths must stay in this order. onFailure is empty, so a network
-			// failure shows nothing and the screen stays open. A status of 1 opens the finish page
+			// the text and the paths must stay in this order. A network failure shows 请求失败 and
+			// the screen stays open. A status of 1 opens the finish page
 			// in WebActivity and closes this screen. Any other status shows the server's msg.
 			new DataParsing(EvaluateActivity.this,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Toast.makeText(EvaluateActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

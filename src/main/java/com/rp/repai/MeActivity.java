@@ -403,13 +403,13 @@ public class MeActivity extends Activity {
 					if(access_token!=null){
 						Intent intent = new Intent(MeActivity.this, WebActivity.class);
 						intent.putExtra("flag", 4);
-						intent.putExtra("url", "http://m.shopmall.example/vip&access_token=" + access_token);
+						intent.putExtra("url", "http://m.shopmall.example/vip?access_token=" + access_token);
 						startActivity(intent);
 						getParent().overridePendingTransition(R.anim.push_right_in,
 								R.anim.push_left_out);
 					}else{
 						Intent intent=new Intent(MeActivity.this,LoginActivity.class);
-						intent.putExtra("url",  "http://m.shopmall.example/vip");
+						intent.putExtra("url",  "http://m.shopmall.example/vip?");
 						intent.putExtra("isweb", 0);
 						startActivity(intent);
 						getParent().overridePendingTransition(R.anim.push_right_in,
@@ -771,8 +771,14 @@ public class MeActivity extends Activity {
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(myBroadcastReceiver);
+	}
+
 	public void catInfo() {
-		final String owUrl = "http://m.shopmall.example/bcart/view_cart_data/access_token/"+ AppFlag.getAccess_token();
+		final String owUrl = "https://m.shopmall.example/bcart/view_cart_data/access_token/"+ AppFlag.getAccess_token();
 		new Thread(new Runnable() {
 			public void run() {
 				try {

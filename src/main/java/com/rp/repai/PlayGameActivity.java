@@ -117,7 +117,7 @@ public class PlayGameActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(PlayGameActivity.this, WebActivity.class);
-				intent.putExtra("url", "http://app.api.shop.example/download/wy/turntable/index.php?&access_token=" + access_token);
+				intent.putExtra("url", "https://app.api.shop.example/download/wy/turntable/index.php?&access_token=" + access_token);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 			}
@@ -126,7 +126,7 @@ public class PlayGameActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(PlayGameActivity.this, WebActivity.class);
-				intent.putExtra("url", "http://app.api.shop.example/download/wy/weixin/index.php?&access_token=" + access_token);
+				intent.putExtra("url", "https://app.api.shop.example/download/wy/weixin/index.php?&access_token=" + access_token);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 			}

@@ -215,11 +215,13 @@ public class ZuJiActivity extends SwipeBackActivity implements
 			public void run() {
 				try {
 					// productBeans is written on the worker thread and read by the handler after
-					// 4007. A null result sends no message.
+					// 4007. A null result (no answer and no cache) sends 1001.
 					productBeans = dataParsing.getZuJiInfo(urlString,
 							ZuJiActivity.this);
 					if (productBeans != null) {
 						handler.sendMessage(handler.obtainMessage(4007));
+					} else {
+						handler.sendMessage(handler.obtainMessage(1001));
 					}
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(1001));
@@ -284,7 +286,7 @@ public class ZuJiActivity extends SwipeBackActivity implements
 
 	/**
 	 * Runs on the main thread. Code 4007 means the product list loaded and 1025 means the cart
-	 * JSON loaded; 1001 from a failed load reaches the default case and changes nothing.
+	 * JSON loaded; 1001 from a failed load hides the progress panel and says the request failed.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -357,6 +359,10 @@ public class ZuJiActivity extends SwipeBackActivity implements
 						Ilbtn.setBackgroundResource(R.drawable.list_btn);
 					}
 				}
+				break;
+			case 1001:
+				pbLayout.setVisibility(View.GONE);
+				Toast.makeText(ZuJiActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.database.Cursor;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,8 +84,8 @@ public class EvaluateActivityTest {
 		return out.toByteArray();
 	}
 
-	@Test
-	public void reviewWithAGalleryAndACameraPhotoIsPostedAndOpensTheFinishPage() throws Exception {
+	/** The review of the seed user's order, rated and written, with a gallery photo and a camera photo. */
+	private EvaluateActivity reviewWithTwoPhotos() throws Exception {
 		AppFlag.setAccess_token(backend.login("13800000001", "123456"));
 		MyApplication.getInstance().window();
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
@@ -124,7 +126,12 @@ public class EvaluateActivityTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rlphoto2).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.rlphoto3).getVisibility());
+		return screen;
+	}
 
+	@Test
+	public void reviewWithAGalleryAndACameraPhotoIsPostedAndOpensTheFinishPage() throws Exception {
+		EvaluateActivity screen = reviewWithTwoPhotos();
 		screen.findViewById(R.id.published_evaluation).performClick();
 		Wait.until(screen::isFinishing);
 		Intent finish = shadowOf(screen).getNextStartedActivity();
@@ -144,5 +151,23 @@ public class EvaluateActivityTest {
 			assertEquals("pic" + (i + 1) + ".jpg", files.getJSONObject(i).getString("filename"));
 			assertTrue(files.getJSONObject(i).getInt("size") > 0);
 		}
+	}
+
+	@Test
+	public void aReviewSentAgainAfterARefusalUploadsOnlyThePhotosStillShown() throws Exception {
+		EvaluateActivity screen = reviewWithTwoPhotos();
+		String token = AppFlag.getAccess_token();
+		AppFlag.setAccess_token("expired");
+		screen.findViewById(R.id.published_evaluation).performClick();
+		Wait.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		AppFlag.setAccess_token(token);
+		screen.findViewById(R.id.detele2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Wait.until(() -> screen.findViewById(R.id.rlphoto2).getVisibility() == View.GONE);
+		screen.findViewById(R.id.published_evaluation).performClick();
+		Wait.until(screen::isFinishing);
+		JSONArray files = backend.recorded("reviews").getJSONObject(0).getJSONArray("files");
+		assertEquals(1, files.length());
+		assertEquals("pic1.jpg", files.getJSONObject(0).getString("filename"));
 	}
 }

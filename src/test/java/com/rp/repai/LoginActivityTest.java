@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -104,12 +105,12 @@ public class LoginActivityTest {
 		TabbarActivity tabbar = Robolectric.buildActivity(TabbarActivity.class).setup().get();
 		Activity me = meTab(tabbar);
 		// the callers, each as a user taps it without a token: cart tab (flag 3), login button (4),
-		// account row (4006), favourites (4001), footprints (2: just close), order row (isweb 0)
+		// account row (4006), favourites (4001), footprints (2: just close), order row and member row (isweb 0)
 		View[] callers = { tabbar.findViewById(R.id.radio_car), me.findViewById(R.id.login),
 				me.findViewById(R.id.mCLayout), me.findViewById(R.id.tv1_4), me.findViewById(R.id.tv2_1),
-				me.findViewById(R.id.layout5) };
+				me.findViewById(R.id.layout5), me.findViewById(R.id.tv2_2) };
 		Class<?>[] then = { TabbarActivity.class, TabbarActivity.class, PersionCenterActivity.class,
-				CollectActivity.class, null, WebActivity.class };
+				CollectActivity.class, null, WebActivity.class, WebActivity.class };
 		for (int i = 0; i < callers.length; i++) {
 			AppFlag.setAccess_token(null);
 			while (next() != null) {
@@ -130,8 +131,10 @@ public class LoginActivityTest {
 			assertEquals(then[i].getName(), started.getComponent().getClassName());
 			if (i < 2) {
 				assertEquals(i == 0 ? 3 : 4, started.getIntExtra("flag", 0));
-			} else if (then[i] == WebActivity.class) {
+			} else if (i == 5) {
 				assertEquals(HttpUrl.oderstatus + "&type=5&access_token=" + token, started.getStringExtra("url"));
+			} else if (i == 6) {
+				assertEquals(token, Uri.parse(started.getStringExtra("url")).getQueryParameter("access_token"));
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -122,6 +123,14 @@ public class PersonalAreaTest {
 		meTab("13800000002", "65+4&321");
 		final View empty = open(R.id.tv1_4, CollectActivity.class).findViewById(R.id.collect_empty);
 		Wait.until(() -> empty.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void memberRowSendsTheTokenAsAQueryParameter() throws Exception {
+		meTab("13800000001", "123456");
+		Intent web = tap(me.findViewById(R.id.tv2_2));
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(token, Uri.parse(web.getStringExtra("url")).getQueryParameter("access_token"));
 	}
 
 	@Test

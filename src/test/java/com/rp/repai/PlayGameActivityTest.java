@@ -52,8 +52,8 @@ public class PlayGameActivityTest {
 	@Test
 	public void buttonsOpenTheirPagesWithTheToken() {
 		int[] buttons = { R.id.shouzhi, R.id.guagua, R.id.zhuangpan, R.id.bangding, R.id.fenxiang };
-		String[] pages = { HttpUrl.rebi, HttpUrl.guaka, "http://app.api.shop.example/download/wy/turntable/index.php?",
-				"http://app.api.shop.example/download/wy/weixin/index.php?", HttpUrl.fenxiangzhaun + HttpUrl.mainFix };
+		String[] pages = { HttpUrl.rebi, HttpUrl.guaka, "https://app.api.shop.example/download/wy/turntable/index.php?",
+				"https://app.api.shop.example/download/wy/weixin/index.php?", HttpUrl.fenxiangzhaun + HttpUrl.mainFix };
 		for (int i = 0; i < buttons.length; i++) {
 			Intent intent = click(buttons[i]);
 			assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());

@@ -20,6 +20,7 @@ import com.ssgou.xianyu.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -89,7 +90,7 @@ public class ProductListsTest extends ScreenTest {
 	}
 
 	@Test
-	public void footprintsFromMeWithATokenAndTheCartOverlay() throws Exception {
+	public void footprintsFromMeWithATokenAndTheCartOverlayOrTheFailureOffline() throws Exception {
 		String token = backend.login("13800000001", "123456");
 		AppFlag.setAccess_token(token);
 		ZuJiActivity a = start(ZuJiActivity.class, "url", HttpUrl.zuji + "&access_token=" + token + "&app_oid="
@@ -97,6 +98,17 @@ public class ProductListsTest extends ScreenTest {
 		assertEquals(Arrays.asList("法式复古收腰长裙", "快充大容量充电宝"), titles(list(a), 2));
 		Wait.until(() -> MyApplication.getInstance().cat_status == 2);
 		assertEquals("137.0", MyApplication.getInstance().catprice.getText().toString());
+
+		// no network and nothing cached (no token: no cart request): the progress panel hides, the failure shows
+		AppFlag.setAccess_token(null);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			ZuJiActivity offline = start(ZuJiActivity.class, "url", HttpUrl.zuji + "&access_token=" + token, "text", "足迹");
+			Wait.until(() -> offline.findViewById(R.id.pbLayout).getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("http.proxyPort", System.getProperty("backend.port"));
+		}
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

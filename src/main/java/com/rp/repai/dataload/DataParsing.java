@@ -173,6 +173,7 @@ public class DataParsing {
  	             for(int i = 0; i < biqiang_d.length(); i++){
  					 JSONObject jsonOb = biqiang_d.getJSONObject(i);
  					 if(i == 0){
+			    		   productBean = new ProductBean();
 			    		   productBean.setPic_url(jsonOb.getString("pic_url"));
 			    		   biqiang_dList.add(productBean);
 			    	   }else{
@@ -939,6 +940,8 @@ public class DataParsing {
 			        JSONObject jsonObject = null;
 			        if(inputStream != null){
 			        	 jsonObject = StreamTool.inputStream2JSONObject(inputStream);
+			        }else{
+			        	return null;
 			        }
 			        JSONArray market_campArray =  jsonObject.getJSONArray("market_camp");
 			        if(market_campArray != null){
@@ -1193,7 +1196,7 @@ public void EvaluatePost(String sorderid,String packing_stars,String speed_stars
 			}
 		}
 	}
-	HttpUrl.post_file("http://m.shop.example/evaluate/get_info/appkey/APP_KEY"+HttpUrl.mainFix+"&access_token="+AppFlag.getAccess_token(), mContext, params,rFileCallBack);
+	HttpUrl.post_file("https://m.shop.example/evaluate/get_info/appkey/APP_KEY"+HttpUrl.mainFix+"&access_token="+AppFlag.getAccess_token(), mContext, params,rFileCallBack);
 }
 
 public void FenleiPost(String url) {
@@ -1218,7 +1221,7 @@ public void EvaluateSecondPost(String sorderid,ArrayList<String> photoList) {
 			}
 		}
 	}
-	HttpUrl.post_file("http://m.shop.example/evaluate/get_info/appkey/APP_KEY"+HttpUrl.mainFix+"&access_token="+AppFlag.getAccess_token(), mContext, params,rFileCallBack);
+	HttpUrl.post_file("https://m.shop.example/evaluate/get_info/appkey/APP_KEY"+HttpUrl.mainFix+"&access_token="+AppFlag.getAccess_token(), mContext, params,rFileCallBack);
 }
 
 

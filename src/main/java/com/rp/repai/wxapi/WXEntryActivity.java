@@ -153,9 +153,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		        		    	Intent i1 = new Intent(WXEntryActivity.this, BindActivity.class);
 		        		    	i1.putExtra("unionid", unionid);
 		        		    	startActivity(i1);
-		        		    }	        
+		        		    }else{
+		        		    	handler.sendMessage(handler.obtainMessage(1001));
+		        		    }
 		        		    
 		        		} catch (JSONException e1) {
+		        		    handler.sendMessage(handler.obtainMessage(1001));
 		        		    e1.printStackTrace();
 		        		}             
 	        		

@@ -88,6 +88,7 @@ public class DataParsingTest {
 			assertEquals(fresh, StreamTool.inputStream2String(loader.getData(HttpUrl.ad_path)));
 			assertNull(loader.getDataNoCacahe(HttpUrl.ad_path));
 			assertNull(loader.getData(HttpUrl.main_path));
+			assertNull(dataParsing.getReXun(HttpUrl.REHUN, context)); // no answer and no cache: null, as its siblings
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
