@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rp.repai.adapter.MyViewPagerAdapter;
 import com.rp.repai.adapter.ReXunListviewAdapter;
@@ -83,6 +84,11 @@ public class ReXunActivity extends FragmentActivity implements PullToRefreshBase
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		registerReceiver(myBroadcastReceiver, intentFilter);
 		
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBroadcastReceiver);
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume() {
@@ -227,6 +233,9 @@ public class ReXunActivity extends FragmentActivity implements PullToRefreshBase
 					mPullToRefreshListView.setAdapter(mAdapter);
 					isFirst = true;
 				}
+				break;
+			case 1001:
+				Toast.makeText(ReXunActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 4008:
 				if (mCNumber!= 0) {

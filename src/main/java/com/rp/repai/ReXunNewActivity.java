@@ -257,10 +257,10 @@ public class ReXunNewActivity extends FragmentActivity {
 	}
 	
 	public void catInfo() {
-		final String owUrl = "http://m.shop.example/bcart/view_cart_data/access_token/"
+		final String owUrl = "https://m.shop.example/bcart/view_cart_data/access_token/"
 				+ AppFlag.getAccess_token();
 		// the access token is kept out of the log
-		Log.i("titleheheheheheeh","http://m.shop.example/bcart/view_cart_data/access_token/***");
+		Log.i("titleheheheheheeh","https://m.shop.example/bcart/view_cart_data/access_token/***");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -296,6 +296,12 @@ public class ReXunNewActivity extends FragmentActivity {
 	protected void onStop() {
 		MyApplication.getInstance().fl.setVisibility(View.GONE);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	@Override

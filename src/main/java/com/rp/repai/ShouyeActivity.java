@@ -124,9 +124,11 @@ public class ShouyeActivity extends BasicActivity implements
 	private ImageView[] dots ;
 	private Boolean hasShow = false;
 	private boolean flag;
+	private Thread countdown;
 	private long time;
 	private String json;
 	private RelativeLayout mCLayout,rightNumLayout;
+	private MyBroadcastReceiver myBroadcastReceiver;
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +159,7 @@ public class ShouyeActivity extends BasicActivity implements
     	IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("myaction");
         intentFilter.addAction("down");
-        MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+        myBroadcastReceiver = new MyBroadcastReceiver();
         registerReceiver(myBroadcastReceiver,intentFilter);
 
 	}
@@ -437,6 +439,13 @@ public class ShouyeActivity extends BasicActivity implements
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onDestroy() {
+		flag = false;
+		unregisterReceiver(myBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 好吧 把所有点击等监听全部写在这里
 	 */
@@ -449,12 +458,12 @@ public class ShouyeActivity extends BasicActivity implements
 			@Override
 			public void onScrollChanged(final HorizontalScrollView horizontalScrollView, int x,
 					int y, int oldx, int oldy) {
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mhsv1.scrollTo(horizontalScrollView.getScrollX(), 0);
 					}
-				}).start();
+				});
 				
 			}
 		});
@@ -464,12 +473,12 @@ public class ShouyeActivity extends BasicActivity implements
 			@Override
 			public void onScrollChanged(final HorizontalScrollView horizontalScrollView, int x,
 					int y, int oldx, int oldy) {
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mhsv0.scrollTo(horizontalScrollView.getScrollX(), 0);
 					}
-				}).start();
+				});
 				
 				
 			}
@@ -749,7 +758,7 @@ public class ShouyeActivity extends BasicActivity implements
 	
 	//获取购物车信息
 	public void catInfo() {
-		String owUrl = "http://m.shop.example/bcart/view_cart_data/access_token/" + AppFlag.getAccess_token();
+		String owUrl = "https://m.shop.example/bcart/view_cart_data/access_token/" + AppFlag.getAccess_token();
 		new Thread(new Runnable() {
 
 			@Override
@@ -1361,6 +1370,9 @@ public class ShouyeActivity extends BasicActivity implements
 		@Override
 		public void run() {
 			synchronized (mvpager) {
+				if (imageViews == null) {
+					return;// 轮播图还没加载
+				}
 				currentPage = (currentPage + 1) % imageViews.size();
 				handler.sendMessage(handler.obtainMessage(1006));
 			}
@@ -1401,8 +1413,7 @@ public class ShouyeActivity extends BasicActivity implements
 		public void handleMessage(Message msg) {
 			pblayout.setVisibility(View.GONE);
 			switch (msg.what) {
-			case 1001:
-				loadData();
+			case 1001:// 加载失败：进度已隐藏，下拉刷新或点分类再加载
 				break;
 				
 			case 1002:
@@ -1449,9 +1460,9 @@ public class ShouyeActivity extends BasicActivity implements
 				}
 				if (!flag) {
 				flag = true;
-				new Thread(){
+				countdown = new Thread(){
 					public void run() {
-						while(flag){
+						while(flag && countdown == this){
 							try {
 								sleep(1000);
 								Intent it = new Intent("down");
@@ -1461,13 +1472,14 @@ public class ShouyeActivity extends BasicActivity implements
 							}
 						}
 					};
-				}.start();
+				};
+				countdown.start();
 				}
 				
 				if (productBeans.size() == 6||productBeans.size() == 5||productBeans.size() == 4) {
 					if(productBeans.get(0).size() > 0){
 						Log.i("tttttttttttttttttt", "1");
-						if("false".equals(productBeans.get(0).get(1).getIs_end())){
+						if("false".equals(productBeans.get(0).get(0).getIs_end())){
 							is_end = true;
 						}else{
 							is_end = false;
@@ -1480,10 +1492,10 @@ public class ShouyeActivity extends BasicActivity implements
 						if (isFirst) {
 							if (img2list) {
 								mainContentListViewAdapter = new MainContentListViewAdapter(ShouyeActivity.this,
-										productBeans.get(0), paramsList, true,img2list,productBeans.get(4));
+										productBeans.get(0), paramsList, true,img2list,productBeans.size() > 4 ? productBeans.get(4) : null);
 							} else {
 								mainContentListViewAdapter = new MainContentListViewAdapter(ShouyeActivity.this,
-										productBeans.get(0), paramsImg, true,img2list,productBeans.get(4));
+										productBeans.get(0), paramsImg, true,img2list,productBeans.size() > 4 ? productBeans.get(4) : null);
 							}
 							ptrlv.setAdapter(mainContentListViewAdapter);
 							isFirst = false;
@@ -1519,7 +1531,7 @@ public class ShouyeActivity extends BasicActivity implements
 						imageLoader.DisplayImage(productBeans.get(3).get(5).getPic(), ShouyeActivity.this, shumaguan, 0, 0, "0");
 						imageLoader.DisplayImage(productBeans.get(3).get(6).getPic(), ShouyeActivity.this, chaoliuImg, 0, 0, false);
 					}
-					if(productBeans.get(5).size()>0){
+					if(productBeans.size() > 5 && productBeans.get(5) != null && productBeans.get(5).size()>0){
 						imageLoader.DisplayImage(productBeans.get(5).get(0).getPic_url(), ShouyeActivity.this, ivbiqiang, 0, 0, false);
 						LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ShouyeActivity.this);
 						linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1554,8 +1566,8 @@ public class ShouyeActivity extends BasicActivity implements
 							ldots[i].setVisibility(View.VISIBLE);
 						}
 						dots[dt-1-arg].setBackgroundResource(R.drawable.lunbo_dot_white);
-						setAd();
 					}
+					setAd();
 				}
 				break;
 			case 1006:

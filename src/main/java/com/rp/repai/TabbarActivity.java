@@ -217,6 +217,12 @@ public class TabbarActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocalActivityManager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mLocalActivityManager.dispatchResume();
@@ -300,13 +306,14 @@ public class TabbarActivity extends Activity implements View.OnClickListener {
     }
 
     public void openWindow() {
-        final String owUrl = "http://alerts.example/load_alert/alert_api.php?app_id=YOUR_APP_ID&app_oid="
+        final String owUrl = "https://alerts.example/load_alert/alert_api.php?app_id=YOUR_APP_ID&app_oid="
                 + telephonyManager.getDeviceId()
                 + "&app_version="
                 + SomeUtil.GetVersion(getApplicationContext())
                 + "&app_channel=anzhuoshop";
 
-        Log.i("titleheheheheheeh", owUrl);
+        // the device id is kept out of the log
+        Log.i("titleheheheheheeh", owUrl.replace("app_oid=" + telephonyManager.getDeviceId(), "app_oid=***"));
         new Thread(new Runnable() {
 
             @Override
@@ -328,7 +335,7 @@ public class TabbarActivity extends Activity implements View.OnClickListener {
     }
 
     public void catInfo() {
-        String cartUrl = "http://shop.example/bcart/view_cart_data/access_token/";
+        String cartUrl = "https://shop.example/bcart/view_cart_data/access_token/";
         final String owUrl = cartUrl + AppFlag.getAccess_token();
 
         Log.i("titleheheheheheeh", cartUrl);

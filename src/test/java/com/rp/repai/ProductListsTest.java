@@ -2,6 +2,7 @@ package com.rp.repai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,9 @@ import com.rp.repai.view.PullToRefreshListView;
 import com.ssgou.xianyu.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -101,11 +104,17 @@ public class ProductListsTest extends ScreenTest {
 
 	@Test
 	public void earlierHotListShowsCategoriesAndTopics() throws Exception {
-		ReXunActivity a = start(ReXunActivity.class);
+		ActivityController<ReXunActivity> c = Robolectric.buildActivity(ReXunActivity.class).setup();
+		ReXunActivity a = c.get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.mPullToRefreshListView)).mRefreshableView;
 		Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == lv.getHeaderViewsCount() + 4);
 		ViewPager vp = (ViewPager) a.findViewById(R.id.mViewPager);
 		Wait.until(() -> vp.getChildCount() > 0);
 		assertEquals(8, ((GridView) vp.getChildAt(0)).getAdapter().getCount());
+
+		// finished, it leaves no receiver behind
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("myaction")).stream()
+				.noneMatch(r -> r instanceof ReXunActivity.MyBroadcastReceiver));
 	}
 }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.rp.repai.myfragment.ChangjingFragment;
 import com.rp.repai.view.WordWrapView;
 import com.ssgou.xianyu.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The hot tab's scene page (ChangjingFragment) and the scene screens it opens (FenLeiInformation). */
@@ -61,5 +66,27 @@ public class ScenesTest extends ScreenTest {
 		FenLeiInformation tag = open(next());
 		assertEquals("收纳达人", text(tag, R.id.titleText));
 		assertEquals(4, ((ListView) tag.findViewById(R.id.listview)).getAdapter().getCount() - 1);
+	}
+
+	/** The scene page made again (as a pager does with a page it let go of) shows each section once; left before its answer, it stays whole. */
+	@Test
+	public void scenePageMadeAgainShowsItsSectionsOnce() throws Exception {
+		ActivityController<ReXunNewActivity> c = Robolectric.buildActivity(ReXunNewActivity.class).setup();
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		Fragment f = fm.getFragments().stream().filter(x -> x instanceof ChangjingFragment).findFirst().get();
+		Wait.until(() -> ((GridView) f.getView().findViewById(R.id.changjing_gridview)).getAdapter() != null);
+		fm.beginTransaction().detach(f).commitNow();
+		fm.beginTransaction().attach(f).commitNow();
+		View page = f.getView();
+		Wait.until(() -> page.findViewById(R.id.pblayout).getVisibility() == View.GONE);
+		assertEquals(8, ((GridView) page.findViewById(R.id.changjing_gridview)).getAdapter().getCount());
+		assertEquals(3, ((GridView) page.findViewById(R.id.objects_gridview)).getAdapter().getCount());
+		assertEquals(3, ((WordWrapView) page.findViewById(R.id.view_wordwrap)).getChildCount());
+
+		// made again, then the screen is left before the answer comes
+		fm.beginTransaction().detach(f).commitNow();
+		fm.beginTransaction().attach(f).commitNow();
+		c.pause().stop().destroy();
+		Wait.until(() -> page.findViewById(R.id.pblayout).getVisibility() == View.GONE);
 	}
 }

@@ -396,9 +396,9 @@ public class MyApplication extends Application {
 			public boolean onTouch(View v, MotionEvent event) {					
 
 				Rect frame = new Rect();
-				// frame is an empty Rect, so top is 0 and statusBarHeight is always -48. y is
-				// therefore raw y plus 48.
-				int statusBarHeight = frame.top - 48;
+				// the window's visible frame starts below the status bar, so y is taken from there
+				v.getWindowVisibleDisplayFrame(frame);
+				int statusBarHeight = frame.top;
 				x = event.getRawX();
 				y = event.getRawY() - statusBarHeight;
 				switch (event.getAction()) {

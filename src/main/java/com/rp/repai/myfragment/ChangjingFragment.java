@@ -63,7 +63,16 @@ public class ChangjingFragment extends Fragment {
 			pblayout.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 3005:
+				if (getActivity() == null) {
+					// the screen was left before the answer came
+					break;
+				}
 				try {
+					// a reload (the view made again) fills the sections anew
+					changjing_list.clear();
+					objects_list.clear();
+					tag_list.clear();
+					wordWrapView.removeAllViews();
 					// The response must have "changjing", "object" and "tags", each with tp_1,
 					// tp_2 and a data array. All three share one try, so a missing key throws
 					// JSONException and skips the rest.
@@ -131,11 +140,11 @@ public class ChangjingFragment extends Fragment {
 					}
 					for (int i = 0; i < tag_list.size(); i++) {
 						LayoutInflater inflater = LayoutInflater.from(getActivity());
-						view = inflater.inflate(R.layout.changjing_biaoqian, null);
-						tv_biaoqian = (TextView) view.findViewById(R.id.tv_biaoqian);
+						View tag = inflater.inflate(R.layout.changjing_biaoqian, null);
+						tv_biaoqian = (TextView) tag.findViewById(R.id.tv_biaoqian);
 						tv_biaoqian.setBackground(getResources().getDrawable(R.drawable.tixian_bg));
 	                    tv_biaoqian.setText("#  "+tag_list.get(i).getTitle());
-	                    wordWrapView.addView(view);
+	                    wordWrapView.addView(tag);
 	                }
 					// This must run after the tag views are added, because click() gets them with
 					// getChildAt using tag indexes.

@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rp.repai.FenLeiActivity;
 import com.rp.repai.FenLeiInformation;
+import com.rp.repai.ShouyeActivity;
 import com.rp.repai.AppRule;
 import com.rp.repai.TabbarActivity;
 import com.rp.repai.Wait;
@@ -26,24 +29,32 @@ import com.rp.repai.application.MyApplication;
 import com.rp.repai.util.AppFlag;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.util.SomeUtil;
+import com.rp.repai.view.PullToRefreshListView;
 import com.rp.repai.view.WordWrapView;
 import com.ssgou.xianyu.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 /**
  * The home tab's category strip (MainCatGvAdapter) and must-buy row (BiQiangAdapter); the hot tab's scenes with
- * their tag rows (ChangjingFragment, WordWrapView) and its category page (FenleiFragment).
+ * their tag rows (ChangjingFragment, WordWrapView) and its category page (FenleiFragment); the home tab's countdown,
+ * banner and failed loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabPagesTest {
@@ -60,6 +71,47 @@ public class TabPagesTest {
 		Activity a = ((LocalActivityManager) ReflectionHelpers.getField(tabbar, "mLocalActivityManager")).getActivity(tag);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		return a;
+	}
+
+	private HttpServer net;
+	private final AtomicInteger asked = new AtomicInteger();
+
+	/** From here on every request gets body, as from a login portal or a server gone wrong; the stand-in's port. */
+	private String answerAll(String body) throws Exception {
+		net = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		net.createContext("/", x -> {
+			asked.incrementAndGet();
+			byte[] b = body.getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		net.start();
+		return System.setProperty("http.proxyPort", String.valueOf(net.getAddress().getPort()));
+	}
+
+	@After
+	public void network() {
+		if (net != null) {
+			net.stop(0);
+		}
+	}
+
+	private static ActivityController<ShouyeActivity> home() {
+		AppFlag.setAccess_token(null);
+		MyApplication.getInstance().window();
+		return Robolectric.buildActivity(ShouyeActivity.class).setup();
+	}
+
+	private static void idle(int ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static long tickers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getClass().getName().startsWith(ShouyeActivity.class.getName() + "$")).count();
 	}
 
 	private static int picture(View v) {
@@ -153,5 +205,68 @@ public class TabPagesTest {
 			}
 		}
 		return null;
+	}
+
+	/** Scrolling the pinned strip moves the list's strip with it, on the UI thread. */
+	@Test
+	public void homeStripFollowsThePinnedOne() throws Exception {
+		Activity home = tab(R.id.radio_main, "main");
+		Wait.until(() -> ReflectionHelpers.getField(home, "productBeans") != null);
+		View pinned = home.findViewById(R.id.mhsv0), strip = home.findViewById(R.id.mhsv1);
+		Thread[] by = new Thread[1];
+		strip.setOnScrollChangeListener((v, x, y, oldx, oldy) -> by[0] = Thread.currentThread());
+		pinned.setVisibility(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		pinned.scrollTo(120, 0);
+		Wait.until(() -> strip.getScrollX() == 120);
+		assertEquals(Looper.getMainLooper().getThread(), by[0]);
+	}
+
+	/** When a 秒杀 slot runs out the home tab reloads and counts the next one down with one ticking thread; finished, it stops. */
+	@Test
+	public void homeCountdownKeepsOneTickerAndStopsWithTheScreen() throws Exception {
+		ActivityController<ShouyeActivity> c = home();
+		ShouyeActivity home = c.get();
+		Wait.until(() -> ReflectionHelpers.getField(home, "productBeans") != null);
+		int page = ReflectionHelpers.getField(home, "page");
+		ReflectionHelpers.setField(home, "time", 1L);
+		Wait.until(() -> ReflectionHelpers.<Integer>getField(home, "page") == page + 1);
+		Wait.until(() -> tickers() == 1);
+		c.pause().stop().destroy();
+		Wait.until(() -> tickers() == 0);
+	}
+
+	/** A failed load is not asked for again and again; the user's next step (here a category) loads the feed. */
+	@Test
+	public void homeFeedFailureWaitsForTheUser() throws Exception {
+		String port = answerAll("<html>请先登录网络</html>");
+		ShouyeActivity home = home().get();
+		Wait.until(() -> asked.get() >= 2);
+		idle(500);
+		int n = asked.get();
+		idle(500);
+		assertEquals(n, asked.get());
+
+		System.setProperty("http.proxyPort", port);
+		GridView cats = (GridView) home.findViewById(R.id.gv1);
+		cats.performItemClick(null, 0, 0);
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.mylv)).mRefreshableView;
+		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+	}
+
+	/** More than eight banner pictures: no dots, but the banner shows them all. */
+	@Test
+	public void homeBannerShowsNineAds() throws Exception {
+		StringBuilder ads = new StringBuilder("{\"data\":[");
+		for (int i = 0; i < 9; i++) {
+			ads.append(i > 0 ? "," : "").append("{\"iphoneimgnew\":\"http://img.shop.example/ad/").append(i)
+					.append(".png\",\"link\":\"http://m.shop.example/activity/").append(i).append("\",\"title\":\"ad\"}");
+		}
+		answerAll(ads + "]}");
+		ShouyeActivity home = home().get();
+		ViewPager banner = (ViewPager) home.findViewById(R.id.mvpager);
+		Wait.until(() -> banner.getAdapter() != null);
+		assertEquals(9, banner.getAdapter().getCount());
+		assertEquals(View.GONE, home.findViewById(R.id.ll_dot).getVisibility());
 	}
 }
