@@ -729,9 +729,8 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 				try {
 					// Gallery picks load the image at full size through the ContentResolver and
 					// skip cropping. Only camera shots pass through cropPhoto.
-					Bitmap cameraBitmap = MediaStore.Images.Media
+					head = MediaStore.Images.Media
 							.getBitmap(resolver, originalUri);
-					head = cameraBitmap;
 					if (head != null) {
 						bm.add(head);
 						// The slot layout is rebuilt from bm on every change. Slot k shows
@@ -963,15 +962,15 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 			new DataParsing(EvaluateActivity.this,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(EvaluateActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							Log.i("evaluateeeeeeeeeeeeeeee", arg0.result);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							Log.i("evaluateeeeeeeeeeeeeeee", responseInfo.result);
 							try {
-								JSONObject js = new JSONObject(arg0.result);
+								JSONObject js = new JSONObject(responseInfo.result);
 								int status = js.getInt("status");
 								// Only a status of exactly 1 counts as success. A missing status
 								// or msg key throws JSONException, which is only logged.

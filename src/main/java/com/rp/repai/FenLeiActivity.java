@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListener2<ListView>{
 
-	private ImageView titleText,titleLeftImage,top;
+	private ImageView titleImage,titleLeftImage,top;
 	private PullToRefreshListView pcListView;
 	private LinearLayout pbLayout;
 	private DataParsing dataParsing = new DataParsing();
@@ -80,7 +80,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 
 		urlString = getIntent().getStringExtra("url");
 		cid = getIntent().getStringExtra("cid");
-		titleText = (ImageView)findViewById(R.id.title);
+		titleImage = (ImageView)findViewById(R.id.title);
 		titleLeftImage = (ImageView)findViewById(R.id.titleLeftImage);
 		titleLeftImage.setBackgroundResource(R.drawable.back_iv);
 		loadData();
@@ -233,7 +233,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 						}
 						pcListView.setAdapter(mainContentListViewAdapter);
 						isFirst = false;
-						imageLoader.DisplayImage(productBeans.get(0).getCategory_t(),FenLeiActivity.this, titleText, 0, 0, false);
+						imageLoader.DisplayImage(productBeans.get(0).getCategory_t(),FenLeiActivity.this, titleImage, 0, 0, false);
 						imageLoader.DisplayImage(productBeans.get(0).getCategory_b(),FenLeiActivity.this, headImageView, 0, 0, false);
 					}else{
 						mainContentListViewAdapter.setFresh(productBeans);

@@ -244,13 +244,13 @@ public class FenLeiInformation extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 0 is the header view
-				if (arg2 < 1) {
+				if (position < 1) {
 					return;
 				}
 				Intent intent = new Intent(FenLeiInformation.this, WebActivity.class);
-				intent.putExtra("url", dataList.get(arg2 - 1).getUrl() + HttpUrl.mainFix + "&access_token=" + AppFlag.getAccess_token());
+				intent.putExtra("url", dataList.get(position - 1).getUrl() + HttpUrl.mainFix + "&access_token=" + AppFlag.getAccess_token());
 				startActivity(intent);
 
 			}
@@ -262,15 +262,15 @@ public class FenLeiInformation extends Activity {
 		new DataParsing(FenLeiInformation.this, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				handler.sendMessage(handler.obtainMessage(1001));
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.i("evaluateeeeeeeeeeeeeeee", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.i("evaluateeeeeeeeeeeeeeee", responseInfo.result);
 				try {
-					json = arg0.result;
+					json = responseInfo.result;
 
 					handler.sendMessage(handler.obtainMessage(3005));
 

@@ -24,7 +24,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.net.URLEncoder;
 
 /**
- * 登录。调用方用 flag、url、isweb 说明登录后去哪里（规则同 WXEntryActivity.temp()），
+ * 登录。调用方用 flag、url、isweb 说明登录后去哪里（规则同 WXEntryActivity.returnAfterLogin()），
  * 这里把它们记到 WelcomeActivity 的静态字段里，微信登录回调也从那里读。
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
@@ -36,7 +36,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		MyApplication.getInstance().hello(this);
+		MyApplication.getInstance().setTempActivity(this);
 		WelcomeActivity.isweb = getIntent().getIntExtra("isweb", 1);
 		WelcomeActivity.chose = 0;
 		WelcomeActivity.newurl = getIntent().getStringExtra("url");

@@ -508,14 +508,14 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
         }
     }
 
-    public void showPopupWindow(boolean img2list2) {
+    public void showPopupWindow(boolean flag) {
         // 加载弹出框的布局
-        LinearLayout loginWindow = (LinearLayout) LayoutInflater.from(MainFenLeiDetailActivity.this).inflate(R.layout.activity_rexun_list_pop, null);
-        datu = (ImageView) loginWindow.findViewById(R.id.datu);
-        xiaotu = (ImageView) loginWindow.findViewById(R.id.xiaotu);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(MainFenLeiDetailActivity.this).inflate(R.layout.activity_rexun_list_pop, null);
+        datu = (ImageView) layout.findViewById(R.id.datu);
+        xiaotu = (ImageView) layout.findViewById(R.id.xiaotu);
         datu.setOnClickListener(this);
         xiaotu.setOnClickListener(this);
-        if (img2list2 == false) {
+        if (flag == false) {
             datu.setImageResource(R.drawable.big_bt_active);
             xiaotu.setImageResource(R.drawable.list_bt_normal);
         } else {
@@ -523,7 +523,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
             xiaotu.setImageResource(R.drawable.list_bt_active);
         }
         //加载窗口
-        popupWindow = new PopupWindow(loginWindow, AppFlag.getPhoneWidth() * 1 / 4, AppFlag.getPhoneWidth() * 36 / 130);
+        popupWindow = new PopupWindow(layout, AppFlag.getPhoneWidth() * 1 / 4, AppFlag.getPhoneWidth() * 36 / 130);
         //设置弹窗不获取焦点
         popupWindow.setFocusable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));

@@ -187,8 +187,8 @@ public class ReXunActivity extends FragmentActivity implements PullToRefreshBase
 	//改变图片显示
 	@SuppressWarnings("deprecation")
 	private void setParams() {
-		LinearLayout.LayoutParams selfServiceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,AppFlag.getPhoneWidth() * 81 / 100);
-		viewPageLayout.setLayoutParams(selfServiceParams);
+		LinearLayout.LayoutParams viewPageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,AppFlag.getPhoneWidth() * 81 / 100);
+		viewPageLayout.setLayoutParams(viewPageParams);
 	}
 	
 	private void initvp() {

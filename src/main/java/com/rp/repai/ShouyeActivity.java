@@ -81,7 +81,7 @@ public class ShouyeActivity extends BasicActivity implements
 	private ImageView top, dot1, dot2, dot3, dot4, dot5, dot6, dot7, dot8,Ilbtn,
 						huiyuan,qiandao,shequ,xinrenlibao,xinfaxianImg,shenghuojia,lirenjie,meizhuangguan,nanrenzhuang,shumaguan, ivbiqiang,//新人特权，新产品，快速发货,人气精品
 						iv1,iv2_1,iv3_1,iv3_2,zhutiImg,chaoliuImg,temaiImg;//主题精选,潮流精品，特卖精品
-	private int arg = 0;
+	private int oldPosition = 0;
 	private DataParsing dataParsing = new DataParsing();
 	private ImageLoader imageLoader = new ImageLoader(this);
 	private MyViewPager mvpager;	
@@ -403,9 +403,9 @@ public class ShouyeActivity extends BasicActivity implements
 			public void onPageSelected(int position) {
 				currentPage = position;
 				if (dt < 9) {
-					dots[dt - 1 - arg]
+					dots[dt - 1 - oldPosition]
 							.setBackgroundResource(R.drawable.lunbo_dot_white);
-					arg = position;
+					oldPosition = position;
 					dots[dt - 1 - position]
 							.setBackgroundResource(R.drawable.lunbo_dot_kong);
 				}
@@ -1062,9 +1062,9 @@ public class ShouyeActivity extends BasicActivity implements
 						if(AppFlag.getAccess_token() != null){
 							if(productBeans.get(1).get(1).getIs_web().equals("1")){
 								Intent intent = new Intent(this, WebActivity.class);
-								String b=productBeans.get(1).get(1).getUrl()+HttpUrl.mainFix+"&access_token="+AppFlag.getAccess_token();
-								b=b.replaceAll("[?]target=present&tcid=","");
-								intent.putExtra("url",b);
+								String url=productBeans.get(1).get(1).getUrl()+HttpUrl.mainFix+"&access_token="+AppFlag.getAccess_token();
+								url=url.replaceAll("[?]target=present&tcid=","");
+								intent.putExtra("url",url);
 								startActivity(intent);
 								getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 							}
@@ -1565,7 +1565,7 @@ public class ShouyeActivity extends BasicActivity implements
 							dots[i].setVisibility(View.VISIBLE);
 							ldots[i].setVisibility(View.VISIBLE);
 						}
-						dots[dt-1-arg].setBackgroundResource(R.drawable.lunbo_dot_white);
+						dots[dt-1-oldPosition].setBackgroundResource(R.drawable.lunbo_dot_white);
 					}
 					setAd();
 				}

@@ -295,7 +295,7 @@ public class TabbarActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void test() {
+    public void showRexunTab() {
         tabHost.setCurrentTabByTag("rexun");
         radio_main.setBackgroundResource(R.drawable.main);
         radio_rexun.setBackgroundResource(R.drawable.search_btn_active);

@@ -16,7 +16,7 @@ public class WelcomeActivity extends Activity {
 	public static int chose = 0;
 	public static String newurl;
 	public static int tag = 0;
-	/** 登录后回到哪个界面，见 WXEntryActivity.temp() */
+	/** 登录后回到哪个界面，见 WXEntryActivity.returnAfterLogin() */
 	public static int flag = 0;
 
 	@Override

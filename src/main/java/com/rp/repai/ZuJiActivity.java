@@ -58,7 +58,7 @@ public class ZuJiActivity extends SwipeBackActivity implements
 
 	private boolean isScroolUp = false;
 
-	private ImageView titleText;
+	private ImageView titleImage;
 
 	private boolean isFirst = true;
 
@@ -114,7 +114,7 @@ public class ZuJiActivity extends SwipeBackActivity implements
 
 		urlString = getIntent().getStringExtra("url");
 		cid = getIntent().getStringExtra("cid");
-		titleText = (ImageView) this.findViewById(R.id.title);
+		titleImage = (ImageView) this.findViewById(R.id.title);
 		titleLeftImage = (ImageView) this.findViewById(R.id.titleLeftImage);
 		titleLeftImage.setBackgroundResource(R.drawable.back_iv);
 		loadData();
@@ -343,7 +343,7 @@ public class ZuJiActivity extends SwipeBackActivity implements
 						pcListView.setAdapter(mainContentListViewAdapter);
 						isFirst = false;
 						imageLoader.DisplayImage(productBeans.get(0)
-								.getCategory_t(), ZuJiActivity.this, titleText,
+								.getCategory_t(), ZuJiActivity.this, titleImage,
 								0, 0, false);
 						imageLoader.DisplayImage(productBeans.get(0)
 								.getCategory_b(), ZuJiActivity.this,

@@ -48,10 +48,10 @@ public class DollaFragmentListViewAdapter extends BaseAdapter {
 	public ImageLoader imageLoader;
 
 	public DollaFragmentListViewAdapter(Activity _context,
-			List<ExchangeBean> _otherPro_list, LinearLayout.LayoutParams _params) {
+			List<ExchangeBean> _list, LinearLayout.LayoutParams _params) {
 		super();
 		context = _context;
-		list = _otherPro_list;
+		list = _list;
 		imageLoader = new ImageLoader(context.getApplicationContext());
 		params = _params;
 	}

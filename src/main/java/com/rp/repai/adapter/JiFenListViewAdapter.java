@@ -44,11 +44,11 @@ public class JiFenListViewAdapter extends BaseAdapter {
     public ImageLoader imageLoader;
 
     public JiFenListViewAdapter(Activity _context,
-                                List<ExchangeBean> _otherPro_list, LinearLayout.LayoutParams _params,
+                                List<ExchangeBean> _list, LinearLayout.LayoutParams _params,
                                 String access_token) {
         super();
         context = _context;
-        list = _otherPro_list;
+        list = _list;
         imageLoader = new ImageLoader(context.getApplicationContext());
         params = _params;
         this.access_token = access_token;

@@ -122,9 +122,9 @@ public class MainContentListViewAdapter extends BaseAdapter {
 	 * Takes effect on the next getView, because every call inflates a fresh row. The new params
 	 * are applied to both image containers.
 	 */
-	public void setFlag(boolean flag, LayoutParams paramstemp) {
+	public void setFlag(boolean flag, LayoutParams params) {
 		this.flag = flag;
-		this.params = paramstemp;
+		this.params = params;
 	}
 
 	/**

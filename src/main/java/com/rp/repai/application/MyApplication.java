@@ -153,10 +153,10 @@ public class MyApplication extends Application {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 			}
 		});
-		SharedPreferences isLogin = this.getSharedPreferences("login_info",
+		SharedPreferences loginInfo = this.getSharedPreferences("login_info",
 				Activity.MODE_PRIVATE);
 		String data;
-		data = isLogin.getString("rp_access_token", null);
+		data = loginInfo.getString("rp_access_token", null);
 		// Login state depends only on whether a stored token exists, not on whether it is still
 		// valid.
 		if (data != null) {
@@ -262,13 +262,13 @@ public class MyApplication extends Application {
 		}
 	}
 	/**
-	 * hello() must have been called first; tempActivity holds the last activity passed to it.
+	 * setTempActivity() must have been called first; tempActivity holds the last activity passed to it.
 	 */
 	public void finishOneActivity(){
 		tempActivity.finish() ;
 	}
 	
-	public void hello(Activity activity){
+	public void setTempActivity(Activity activity){
 		tempActivity = activity ;
 	}
 	public void exit() {

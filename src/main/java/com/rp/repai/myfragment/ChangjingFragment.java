@@ -229,14 +229,14 @@ public class ChangjingFragment extends Fragment {
 		changjing_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 					Intent i=new Intent(getActivity(),FenLeiInformation.class); 
-					i.putExtra("baner", changjing_list.get(arg2).getBaner());
-					i.putExtra("banero", changjing_list.get(arg2).getBanero());
-					i.putExtra("title", changjing_list.get(arg2).getTitle());
-					i.putExtra("cid", changjing_list.get(arg2).getCid());
-					i.putExtra("url", changjing_list.get(arg2).getUrl());
+					i.putExtra("baner", changjing_list.get(position).getBaner());
+					i.putExtra("banero", changjing_list.get(position).getBanero());
+					i.putExtra("title", changjing_list.get(position).getTitle());
+					i.putExtra("cid", changjing_list.get(position).getCid());
+					i.putExtra("url", changjing_list.get(position).getUrl());
 					startActivity(i);
 					
 			}
@@ -245,13 +245,13 @@ public class ChangjingFragment extends Fragment {
 		objects_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 					Intent i=new Intent(getActivity(),FenLeiInformation.class); 
-					i.putExtra("baner", objects_list.get(arg2).getBaner());
+					i.putExtra("baner", objects_list.get(position).getBaner());
 					i.putExtra("flag", "1");
-					i.putExtra("title", objects_list.get(arg2).getTitle());
-					i.putExtra("url", objects_list.get(arg2).getUrl());
+					i.putExtra("title", objects_list.get(position).getTitle());
+					i.putExtra("url", objects_list.get(position).getUrl());
 					startActivity(i);
 					
 			}

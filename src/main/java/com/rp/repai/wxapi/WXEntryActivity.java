@@ -146,7 +146,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		        		    	saveInfo(js.getString("rp_uid"),js.getString("rp_access_token"));        		    
 		        		    	MyApplication.instance.cat_status = 1;
 		        		    	access_token = js.getString("rp_access_token");
-		        		    	temp();
+		        		    	returnAfterLogin();
 		        		    	
 		        		    }else if(js.getInt("status") == 2){
 		        		    	// Account not yet bound: go to the binding screen
@@ -182,7 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	    	editor.commit();
 	    }
 		// Returns to the screen that asked for the login
-		private void temp(){
+		private void returnAfterLogin(){
 			
 			if(WelcomeActivity.isweb == 0){			
 				if(WelcomeActivity.chose == 0){
