@@ -648,7 +648,7 @@ class Shop {
 		JSONObject u = user(r);
 		JSONArray days = new JSONArray();
 		List<JSONObject> ms = u == null ? new ArrayList<JSONObject>() : messages(u, r.p("lid"));
-		ms.sort(newestMessage());
+		ms.sort(newest());
 		JSONObject day = null;
 		for (JSONObject m : ms) {
 			String date = m.getString("time").substring(0, 10);
@@ -661,14 +661,6 @@ class Shop {
 			m.put("read", true);
 		}
 		return new JSONObject().put("status", u != null).put("count", ms.size()).put("list", days);
-	}
-
-	private static Comparator<JSONObject> newestMessage() {
-		return new Comparator<JSONObject>() {
-			public int compare(JSONObject a, JSONObject b) {
-				return b.optString("time").compareTo(a.optString("time"));
-			}
-		};
 	}
 
 	// ---------------------------------------------------------------- exchange, help, posts

@@ -136,7 +136,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 
 			@Override
 			public void onClick(View v) {
-				((ListView) pcListView.mRefreshableView).setSelectionFromTop(0, 0);
+				pcListView.mRefreshableView.setSelectionFromTop(0, 0);
 				top.setVisibility(View.INVISIBLE);
 			}
 		});
@@ -272,7 +272,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 			}
 
 		};
-		task.execute(new Void[]{null, null, null});
+		task.execute(null, null, null);
 	}
 	@Override
 	public void onPullUpToRefresh(
@@ -294,7 +294,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 			}
 
 		};
-		task.execute(new Void[]{null, null, null});
+		task.execute(null, null, null);
 	}
 
 	public void catInfo() {

@@ -194,7 +194,7 @@ public class FenleiItemActivity extends SwipeBackActivity implements PullToRefre
 		top.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView) pcListView.mRefreshableView).setSelectionFromTop(0, 0);
+				pcListView.mRefreshableView.setSelectionFromTop(0, 0);
 				top.setVisibility(View.INVISIBLE);
 			}
 		});

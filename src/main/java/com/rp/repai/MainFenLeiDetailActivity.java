@@ -1,6 +1,5 @@
 package com.rp.repai;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
@@ -156,7 +154,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
         top.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) pcListView.mRefreshableView).setSelectionFromTop(0, 0);
+                pcListView.mRefreshableView.setSelectionFromTop(0, 0);
                 top.setVisibility(View.INVISIBLE);
             }
         });
@@ -291,7 +289,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
                         } else {
                             mainContentListViewAdapter.setFresh(productBeans);
                             mainContentListViewAdapter.notifyDataSetChanged();
-                            ((ListView) pcListView.mRefreshableView).setSelectionFromTop(0, 0);
+                            pcListView.mRefreshableView.setSelectionFromTop(0, 0);
                         }
                     }
                     if (isRightFirst) {
@@ -527,8 +525,6 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
         //设置弹窗不获取焦点
         popupWindow.setFocusable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-        //获取窗口管理器
-        final WindowManager wms = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         popupWindow.showAsDropDown(liebiao, 0, 0);
     }
 

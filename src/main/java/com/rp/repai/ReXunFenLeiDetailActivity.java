@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -159,7 +158,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) pcListView.mRefreshableView).setSelectionFromTop(0, 0);
+                pcListView.mRefreshableView.setSelectionFromTop(0, 0);
                 top.setVisibility(View.INVISIBLE);
             }
         });
@@ -250,7 +249,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
                         } else {
                             mainContentListViewAdapter.setFresh(productBeans);
                             mainContentListViewAdapter.notifyDataSetChanged();
-                            ((ListView) pcListView.mRefreshableView).setSelectionFromTop(0, 0);
+                            pcListView.mRefreshableView.setSelectionFromTop(0, 0);
                         }
                     }
                     break;
@@ -302,7 +301,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
                 loadData(sortData);
                 pcListView.onRefreshComplete();
             }
-        }.execute(new Void[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     @Override
@@ -325,7 +324,7 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
                 pcListView.onRefreshComplete();
             }
 
-        }.execute(new Void[]{null, null, null});
+        }.execute(null, null, null);
     }
 
     @Override
@@ -480,7 +479,6 @@ public class ReXunFenLeiDetailActivity extends SwipeBackActivity implements Pull
         popupWindow = new PopupWindow(layout, AppFlag.getPhoneWidth() * 1 / 4, AppFlag.getPhoneWidth() * 36 / 130);
         popupWindow.setFocusable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         popupWindow.showAsDropDown(liebiao, 0, 0);
     }
 

@@ -187,7 +187,7 @@ public class ShouyeActivity extends BasicActivity implements
 		hotText= (TextView) findViewById(R.id.hotText);
 		gv0 = (GridView) findViewById(R.id.gv0);
 		mhsv0 = (MyHorizontalScrollView) findViewById(R.id.mhsv0);
-		hintview = (View) findViewById(R.id.hintview);
+		hintview = findViewById(R.id.hintview);
 		
 		initHead();
 	}
@@ -804,7 +804,7 @@ public class ShouyeActivity extends BasicActivity implements
 				loadData();
 				ptrlv.onRefreshComplete();
 			}
-		}.execute(new Void[]{null, null, null});
+		}.execute(null, null, null);
 	}
 
 	/**
@@ -830,7 +830,7 @@ public class ShouyeActivity extends BasicActivity implements
 				loadData();
 			}
 
-		}.execute(new Void[]{null, null, null});
+		}.execute(null, null, null);
 	}
 
 	@Override
@@ -866,13 +866,13 @@ public class ShouyeActivity extends BasicActivity implements
 								getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 							}
 							
-						}else if(productBeans.get(2).get(2).getIs_web().toString().equals("2")){
+						}else if(productBeans.get(2).get(2).getIs_web().equals("2")){
 							Intent intent = new Intent(this,FenLeiActivity.class );
 							intent.putExtra("url", productBeans.get(2).get(2).getUrl());
 							intent.putExtra("cid", productBeans.get(2).get(2).getCid());
 							startActivity(intent);
 							getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-						}else if(productBeans.get(2).get(2).getIs_web().toString().equals("3")){
+						}else if(productBeans.get(2).get(2).getIs_web().equals("3")){
 							Intent intent = new Intent(this, ReXunFenLeiDetailActivity.class);
 							intent.putExtra("url", productBeans.get(2).get(2).getUrl());
 							intent.putExtra("text", productBeans.get(2).get(2).getText());
@@ -902,13 +902,13 @@ public class ShouyeActivity extends BasicActivity implements
 								getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 							}
 							
-						}else if(productBeans.get(2).get(3).getIs_web().toString().equals("2")){
+						}else if(productBeans.get(2).get(3).getIs_web().equals("2")){
 							Intent intent = new Intent(this,FenLeiActivity.class );
 							intent.putExtra("url", productBeans.get(2).get(3).getUrl());
 							intent.putExtra("cid", productBeans.get(2).get(3).getCid());
 							startActivity(intent);
 							getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-						}else if(productBeans.get(2).get(3).getIs_web().toString().equals("3")){
+						}else if(productBeans.get(2).get(3).getIs_web().equals("3")){
 							Intent intent = new Intent(this, ReXunFenLeiDetailActivity.class);
 							intent.putExtra("url", productBeans.get(2).get(3).getUrl());
 							intent.putExtra("text", productBeans.get(2).get(3).getText());
@@ -937,13 +937,13 @@ public class ShouyeActivity extends BasicActivity implements
 								startActivity(intent);
 								getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 							}
-						}else if(productBeans.get(2).get(4).getIs_web().toString().equals("2")){
+						}else if(productBeans.get(2).get(4).getIs_web().equals("2")){
 							Intent intent = new Intent(this,FenLeiActivity.class );
 							intent.putExtra("url", productBeans.get(2).get(4).getUrl());
 							intent.putExtra("cid", productBeans.get(2).get(4).getCid());
 							startActivity(intent);
 							getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-						}else if(productBeans.get(2).get(4).getIs_web().toString().equals("3")){
+						}else if(productBeans.get(2).get(4).getIs_web().equals("3")){
 							Intent intent = new Intent(this, ReXunFenLeiDetailActivity.class);
 							intent.putExtra("url", productBeans.get(2).get(4).getUrl());
 							intent.putExtra("text", productBeans.get(2).get(4).getText());
@@ -975,7 +975,7 @@ public class ShouyeActivity extends BasicActivity implements
 			if(productBeans != null){
 				if(productBeans.get(2).size()>0){
 					if(!SomeUtil.isFastClick()){
-						if(productBeans.get(2).get(1).getIs_web().toString().equals("1")){
+						if(productBeans.get(2).get(1).getIs_web().equals("1")){
 							if(AppFlag.getAccess_token() != null){
 								Log.i("xsggsx", "1");
 								Intent intent = new Intent(this, WebActivity.class);
@@ -991,14 +991,14 @@ public class ShouyeActivity extends BasicActivity implements
 								getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 							}
 							
-						}else if(productBeans.get(2).get(1).getIs_web().toString().equals("2")){
+						}else if(productBeans.get(2).get(1).getIs_web().equals("2")){
 							Log.i("xsggsx", "3");
 							Intent intent = new Intent(this,FenLeiActivity.class );
 							intent.putExtra("url", productBeans.get(2).get(1).getUrl());
 							intent.putExtra("cid", productBeans.get(2).get(1).getCid());
 							startActivity(intent);
 							getParent().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-						}else if(productBeans.get(2).get(1).getIs_web().toString().equals("3")){
+						}else if(productBeans.get(2).get(1).getIs_web().equals("3")){
 							Log.i("xsggsx", "4");
 							Intent intent = new Intent(this, ReXunFenLeiDetailActivity.class);
 							intent.putExtra("url", productBeans.get(2).get(1).getUrl());

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
@@ -519,8 +518,6 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 				AppFlag.getPhoneWidth() * 36 / 130);
 		popupWindow.setFocusable(false);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-
-		WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		popupWindow.showAsDropDown(liebiao, 0, 0);
 	}

@@ -164,7 +164,7 @@ public class ZuJiActivity extends SwipeBackActivity implements
 		top.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView) pcListView.mRefreshableView)
+				pcListView.mRefreshableView
 						.setSelectionFromTop(0, 0);
 				top.setVisibility(View.INVISIBLE);
 			}

@@ -360,8 +360,7 @@ public class MyApplication extends Application {
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 		
 		// 以屏幕左上角为原点，设置x、y初始值，相对于gravity
-		int screenWidth=0;
-		wmParams.x = screenWidth;
+		wmParams.x = 0;
 		// Starts at the left edge, 500 px above the bottom: a 1920 px tall screen gives y = 1420.
 		wmParams.y = screenHeight - 500;		
 		// 设置悬浮窗口长宽数据    

@@ -801,7 +801,7 @@ public class DataParsing {
 			 */
 			
 			  public HashMap<String, String> getOW(Context context,String req) throws Exception {
-				  HashMap<String, String> mHashMap = new HashMap<String, String>();;
+				  HashMap<String, String> mHashMap = new HashMap<String, String>();
 				  InputStream inputStream;
 				  DataLoader dataLoader = new DataLoader(context);
 				  inputStream = dataLoader.getDataNoCacahe(req);
@@ -870,7 +870,6 @@ public class DataParsing {
 							for(int i = 0 ;i<listArray.length(); i++){
 								 JSONObject object = listArray.optJSONObject(i);
 								 JSONArray dataArray = object.optJSONArray("data");
-								 List<PersonCenterDetailDataInfo> data = new ArrayList<PersonCenterDetailDataInfo>();
 								 for(int j=0;j<dataArray.length();j++){
 									 PersonCenterDetailDataInfo personCenterDetailDataInfo = new PersonCenterDetailDataInfo();
 									  JSONObject jObject = dataArray.optJSONObject(j);
@@ -907,7 +906,6 @@ public class DataParsing {
 						  for(int i = 0 ;i<listArray.length(); i++){
 							  JSONObject object = listArray.optJSONObject(i);
 							  JSONArray dataArray = object.optJSONArray("data");
-							  List<PersonCenterDetailDataInfo> data = new ArrayList<PersonCenterDetailDataInfo>();
 							  for(int j=0;j<dataArray.length();j++){
 								  PersonCenterDetailDataInfo personCenterDetailDataInfo = new PersonCenterDetailDataInfo();
 								  JSONObject jObject = dataArray.optJSONObject(j);
