@@ -687,7 +687,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 						switch (v.getId()) {
 						case R.id.btn_take_photo:
 							Intent intent2 = new Intent(
-									"android.media.action.IMAGE_CAPTURE");
+									MediaStore.ACTION_IMAGE_CAPTURE);
 							// The camera writes to head.jpg at the external storage root, and each
 							// shot overwrites the last. case 5 in onActivityResult rebuilds this
 							// same path, so the two names must stay in step.
@@ -721,8 +721,8 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 		switch (requestCode) {
 		// 当选择的图片不为空的话，在获取到图片的途径
 		case 4:
-			// -1 is Activity.RESULT_OK, so a cancelled pick adds nothing.
-			if (resultCode == -1) {
+			// A cancelled pick adds nothing.
+			if (resultCode == RESULT_OK) {
 				ContentResolver resolver = getContentResolver();
 				Uri originalUri = imageReturnIntent.getData();
 
@@ -770,7 +770,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener {
 		case 5:
 			// The camera result carries no data. The photo is read back from the head.jpg file
 			// named in addPicture and handed on to cropping.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/" + "head.jpg");
 				cropPhoto(Uri.fromFile(temp));

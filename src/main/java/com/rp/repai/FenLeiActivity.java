@@ -171,7 +171,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 	}
 	
 	private void loadData(){	
-		pbLayout.setVisibility(0);
+		pbLayout.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -193,7 +193,7 @@ public class FenLeiActivity extends SwipeBackActivity implements OnRefreshListen
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			pbLayout.setVisibility(8);
+			pbLayout.setVisibility(View.GONE);
 			switch(msg.what){
 
 			case 1001:

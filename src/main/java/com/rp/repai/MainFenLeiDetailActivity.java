@@ -262,7 +262,7 @@ public class MainFenLeiDetailActivity extends SlidingFragmentActivity implements
                             MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
 
                         } else {
-                            Toast.makeText(MainFenLeiDetailActivity.this, jsObject.getString("reason"), 0).show();
+                            Toast.makeText(MainFenLeiDetailActivity.this, jsObject.getString("reason"), Toast.LENGTH_SHORT).show();
                             MyApplication.getInstance().cat_status = 0;
                             MyApplication.getInstance().catstatus();
                             MyApplication.getInstance().fl.setVisibility(View.VISIBLE);

@@ -198,7 +198,7 @@ public class ReXunNewActivity extends FragmentActivity {
 						MyApplication.getInstance().catstatus();
 						MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
 					} else {
-						Toast.makeText(ReXunNewActivity.this,js.getString("reason"), 0).show();
+						Toast.makeText(ReXunNewActivity.this,js.getString("reason"), Toast.LENGTH_SHORT).show();
 						MyApplication.getInstance().cat_status = 0;
 						MyApplication.getInstance().catstatus();
 						MyApplication.getInstance().fl.setVisibility(View.VISIBLE);

@@ -1588,7 +1588,7 @@ public class ShouyeActivity extends BasicActivity implements
 						MyApplication.getInstance().catstatus();
 						MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
 					}else{
-						Toast.makeText(ShouyeActivity.this, js.getString("reason"),0).show();
+						Toast.makeText(ShouyeActivity.this, js.getString("reason"), Toast.LENGTH_SHORT).show();
 						MyApplication.getInstance().cat_status=0;
 						MyApplication.getInstance().catstatus();
 						MyApplication.getInstance().fl.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class SouSuoDetailActivity extends SwipeBackActivity implements
 					 MyApplication.getInstance().catstatus();
 					 MyApplication.getInstance().fl.setVisibility(View.VISIBLE);
 					}else{
-						Toast.makeText(SouSuoDetailActivity.this, js.getString("reason"), 0).show();
+						Toast.makeText(SouSuoDetailActivity.this, js.getString("reason"), Toast.LENGTH_SHORT).show();
 						 MyApplication.getInstance().cat_status=0;
 						MyApplication.getInstance().catstatus();
 						 MyApplication.getInstance().fl.setVisibility(View.VISIBLE);

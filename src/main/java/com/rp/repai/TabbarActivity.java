@@ -136,7 +136,7 @@ public class TabbarActivity extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 if (!SomeUtil.isFastClick()) {
                     Uri uri = Uri.parse(mHashMap.get("url"));
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     owlayout.setVisibility(View.GONE);
 

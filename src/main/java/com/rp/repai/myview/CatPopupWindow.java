@@ -2,6 +2,7 @@ package com.rp.repai.myview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class CatPopupWindow extends PopupWindow implements View.OnClickListener 
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {

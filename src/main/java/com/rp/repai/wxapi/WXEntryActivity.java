@@ -132,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		        switch(msg.what)
 		        {
 		        	case 1001:
-		        		Toast.makeText(WXEntryActivity.this, "请求失败", 0).show();
+		        		Toast.makeText(WXEntryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 		        		finish();
 		        		break;
 		        	case 3004:	
