@@ -1,5 +1,5 @@
 /*
- * Stand-in for the shop's servers, which can't be reached (GUIDE.md, "The backend stand-in").
+ * Stand-in for the shop's servers, which can't be reached (README.md, "Stand-ins").
  * One com.sun.net.httpserver server on 127.0.0.1 and a free port. start() points the JVM's standard
  * proxy properties at it, so it sees the code's own absolute URLs (GET http://host/path?query), and maps
  * https to plain http through the same proxy. Shop answers from data.json beside this file.
